@@ -1,0 +1,10 @@
+package app.common;
+
+/**
+ * Receives the user's choice from the PrivacyDialog consent dialogs.
+ */
+public interface ConsentCallback {
+    void onAgree();
+
+    void onRefuse();
+}

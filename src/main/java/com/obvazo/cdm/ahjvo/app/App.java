@@ -1,0 +1,202 @@
+package com.obvazo.cdm.ahjvo.app;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.bfy.adlibrary.BFYAdMethod;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import app.common.AdHelper;
+import app.common.DeviceIdHelper;
+import app.common.SchemaMigration;
+import app.media.engine.AppImageLoader;
+import app.media.loader.ImageConfig;
+import app.media.loader.ImageLoader;
+
+import f.d.a.a.d0;
+import f.d.a.a.u;
+import f.d.a.a.v;
+import f.m.a.a;
+import f.m.a.h.d_2;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.io.File;
+
+/**
+ * Holds the process-wide instance and starts storage, analytics and the SDK during onCreate.
+ */
+public class App extends Application {
+    public static App instance;
+    public static int launchCount;
+    public static boolean sdkReady;
+
+    public boolean sdkInitialized;
+    public String oaid = "";
+    public String appId;
+    public String appKey;
+    public String channel;
+    public boolean adEnabled = false;
+
+    // 激励广告次数控制
+    public void incrementRewardCount() {
+        // The counter is stored under "rewardCount" with 0 as the default. Decrement has no floor,
+        // so it can go negative.
+        v.a().b("rewardCount", v.a().a("rewardCount", 0) + 1);
+    }
+    public void decrementRewardCount() {
+        v.a().b("rewardCount", v.a().a("rewardCount", 0) - 1);
+    }
+    public boolean hasReward() {
+        // Only a count above zero counts as having a reward.
+        return v.a().a("rewardCount", 0) > 0;
+    }
+
+    public String getVideoSavePath() {
+        // Ends with "/" so callers can append a file name directly.
+        return new File(Environment.getExternalStorageDirectory(), "滚动截屏").getAbsolutePath() + "/";
+    }
+
+    static {
+        // Runs once when the class loads, before onCreate.
+        a.b(d_2.SCALE).a("ALL").a(d_2.NONE);
+    }
+
+    public static App getInstance() {
+        // Null until onCreate has run.
+        return App.instance;
+    }
+
+    public static synchronized App getSharedInstance() {
+        return App.instance;
+    }
+
+    public void initConfig() {
+        BFYConfig.init(f.d.a.a.d_2.a(), f.d.a.a.d_2.b(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET",
+                f.d.a.a.d_2.d(), String.valueOf(f.d.a.a.d_2.c()), "huawei", instance);
+        sdkInitialized = true;
+    }
+
+    public void initAnalytics() {
+        UMConfigure.init(this, null, null,
+                UMConfigure.DEVICE_TYPE_PHONE, "");
+
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        BFYAdMethod.initAd(instance, f.d.a.a.d_2.a() + "_android", true,
+                AdHelper.getAdConfigJson(),true);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first because the posted SDK init below reads it through getInstance().
+        instance = this;
+        d0.a(this);
+        Realm.init(this);
+        // Raising the schema version needs a matching step in SchemaMigration.
+        RealmConfiguration config = new RealmConfiguration.Builder()
+                .name("longScreen.realm")
+                .schemaVersion(2)
+                .migration(new SchemaMigration())
+                .build();
+        Realm.setDefaultConfiguration(config);
+
+        BFYConfig.setApp(this);
+        // These must be set before initOaid, which passes them to BFYConfig.init.
+        appId = "YOUR_BFY_APP_ID";
+        appKey = "YOUR_BFY_APP_SECRET";
+        channel = "huawei";
+        PreferenceUtil.put("myAppId", "YOUR_BFY_APP_ID");
+        // 等待oaid初始化后再初始化sdk
+        initOaid();
+        // Analytics starts only once "app_version" has a non-empty value. Otherwise it stays off
+        // for this launch.
+        if (!PreferenceUtil.getString("app_version", "").equals("")) {
+            initAnalytics();
+        }
+
+        // 初始化图片库
+        ImageConfig.Builder builder = new ImageConfig.Builder();
+        builder.setContext(this.getApplicationContext());
+        builder.setLoader(new AppImageLoader(this.getApplicationContext()));
+        ImageLoader.init(builder.build());
+    }
+    public final void initOaid() {
+        // A cached id skips the lookup and initializes the SDK synchronously.
+        String oaidSp = u.a("aoid_", "");
+        if (oaidSp.equals("")) {
+            DeviceIdHelper deviceIdHelper = new DeviceIdHelper(new DeviceIdHelper.IdCallback() {
+                @Override
+                public void onSuccess(@NonNull String oaid) {
+                    // Only a non-empty id is cached, so an empty result triggers another lookup on
+                    // the next launch.
+                    if (!oaid.equals("")) {
+                        u.b("aoid_", oaid);
+                        App.this.oaid = oaid;
+                    } else {
+                        App.this.oaid = u.a("aoid_", "");
+                    }
+                    // The SDK init runs on the main thread, so sdkInitialized stays false until
+                    // that post executes.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        // 初始化SDK
+                        BFYConfig.init(
+                                f.d.a.a.d_2.a(),
+                                f.d.a.a.d_2.b(), App.this.appId, App.this.appKey,
+                                f.d.a.a.d_2.d(), String.valueOf(f.d.a.a.d_2.c()),
+                                App.this.channel,
+                                App.this.oaid,
+                                App.getInstance());
+                        sdkInitialized = true;
+                    });
+                    Log.e("as1f3asf1", "oaid= " + u.a("aoid_", ""));
+                }
+
+                @Override
+                public void onError(@NonNull String str) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (App.this.oaid == null) {
+                            App.this.oaid = "";
+                        }
+                        // Falls back to the cached id. In this branch the cache was empty when the
+                        // lookup started.
+                        App.this.oaid = u.a("aoid_", "");
+                        BFYConfig.init(
+                                f.d.a.a.d_2.a(),
+                                f.d.a.a.d_2.b(),
+                                App.this.appId,
+                                App.this.appKey,
+                                f.d.a.a.d_2.d(), String.valueOf(f.d.a.a.d_2.c()),
+                                App.this.channel,
+                                App.this.oaid,
+                                App.getInstance());
+                        sdkInitialized = true;
+                        Log.e("as1f3asf3", "oaidw= " + str);
+                        Log.e("as1f3asf2", "oaid= " + u.a("aoid_", ""));
+                    });
+                }
+            });
+            deviceIdHelper.getDeviceIds(this);
+        } else {
+            BFYConfig.init(
+                    f.d.a.a.d_2.a(),
+                    f.d.a.a.d_2.b(), this.appId, this.appKey,
+                    f.d.a.a.d_2.d(), String.valueOf(f.d.a.a.d_2.c()),
+                    this.channel,
+                    u.a("aoid_", ""),
+                    instance);
+            sdkInitialized = true;
+        }
+    }
+}
