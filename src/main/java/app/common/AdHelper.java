@@ -10,7 +10,7 @@ import com.bafenyi.zh.bafenyilib.request.BFYRequest;
 import com.bafenyi.zh.bafenyilib.request.BFYRequestListener;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 
-import f.d.a.a.v;
+import com.blankj.utilcode.util.SPUtils;
 
 public class AdHelper {
     /**
@@ -36,7 +36,7 @@ public class AdHelper {
      */
     public static boolean isVip() {
         if (BFYMethod.isShowAdState()&&!BFYMethod.isReviewState()){
-            return v.a().a("isVip");
+            return SPUtils.getInstance().getBoolean("isVip");
         }
         return true;
     }

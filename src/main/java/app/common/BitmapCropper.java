@@ -12,11 +12,11 @@ public class BitmapCropper {
      * @param cropType 剪裁类型
      */
     public static Bitmap cropBitmap(Context context, Bitmap source, int cropType, int deskTipY, int cropEndY) {
-        int left = f.d.a.a.x.a(4.0F);
+        int left = com.blankj.utilcode.util.SizeUtils.dp2px(4.0F);
         int midTopOffset = 200;
-        int midBottomOffset = f.d.a.a.x.a(72.0F);
-        int top = f.d.a.a.x.a(92.0F);
-        int width = f.d.a.a.w.d() - f.d.a.a.x.a(8.0F);
+        int midBottomOffset = com.blankj.utilcode.util.SizeUtils.dp2px(72.0F);
+        int top = com.blankj.utilcode.util.SizeUtils.dp2px(92.0F);
+        int width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(8.0F);
         int cropHeight;
         // Types 0 and 1 crop from top down to above the bottom margin, with type 1 starting
         // midTopOffset lower. Type 2 takes a band of deskTipY + 200 ending above that margin. Any
@@ -24,16 +24,16 @@ public class BitmapCropper {
         switch (cropType) {
             case 0:
                 midBottomOffset += midTopOffset;
-                cropHeight = f.d.a.a.w.c() - (midBottomOffset + cropEndY) - top;
+                cropHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - (midBottomOffset + cropEndY) - top;
                 break;
             case 1:
                 top += midTopOffset;
                 midBottomOffset += midTopOffset;
-                cropHeight = f.d.a.a.w.c() - (midBottomOffset + cropEndY) - top;
+                cropHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - (midBottomOffset + cropEndY) - top;
                 break;
             case 2:
                 cropHeight = deskTipY + 200;
-                top = f.d.a.a.w.c() - midBottomOffset - cropHeight - cropEndY;
+                top = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - midBottomOffset - cropHeight - cropEndY;
                 break;
             default:
                 top = 0;

@@ -141,7 +141,7 @@ public class BitmapGrid {
         // The gap between tiles scales with the output width. The canvas grows by one gap for each
         // interior column and row. RGB_565 has no alpha, so transparent tile corners show the
         // white fill.
-        int borderWidth = (int) ((float) f.d.a.a.x.a(4.0F) / f.d.a.a.w.d() * width);
+        int borderWidth = (int) ((float) com.blankj.utilcode.util.SizeUtils.dp2px(4.0F) / com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * width);
         resultBitmap = Bitmap.createBitmap(width + borderWidth * (colNum - 1), height + borderWidth * (rowNum - 1), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(resultBitmap);
         canvas.drawColor(Color.WHITE);

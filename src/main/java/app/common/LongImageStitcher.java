@@ -22,7 +22,7 @@ public class LongImageStitcher {
     /**
      * Fixed output width, computed once when the instance is created.
      */
-    public int targetWidth = f.d.a.a.w.d() - f.d.a.a.x.a(16 * 2);
+    public int targetWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(16 * 2);
 
     public static LongImageStitcher getInstance() {
         if (instance == null) {

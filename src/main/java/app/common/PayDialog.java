@@ -18,7 +18,9 @@ import com.bafenyi.cn.bafenyilocalpaylib.PayUtil;
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.Enum.UrlType;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.obvazo.cdm.ahjvo.MainActivity;
 import com.obvazo.cdm.ahjvo.R;
 import com.obvazo.cdm.ahjvo.base.BaseActivity;
@@ -26,8 +28,6 @@ import com.ms.banner.Banner;
 import com.rd.PageIndicatorView;
 
 import app.home.model.TabItem;
-import f.d.a.a.a;
-import f.d.a.a.v;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +44,8 @@ public class PayDialog {
     public static PayDialog instance;
     public g_2 dialog;
     public int payPosition;
+    // The screen kept by setActivity for reopenPayDialog (its permission request code 2).
+    public BaseActivity activity;
 
     public static PayDialog getInstance() {
         if (instance == null) {
@@ -118,14 +120,14 @@ public class PayDialog {
     //恢复购买
     public void restorePurchase(BaseActivity activity) {
         // Without network no restore request is made and only the toast shows.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
         // The product id must match the one passed in pay(). On success the same steps as a
         // purchase run, without the success event.
         PayUtil.getInstance().restorePay(activity, "ScrollShot_vip", () -> {
-            v.a().b("isVip", true);
+            SPUtils.getInstance().put("isVip", true);
             if (dialog != null && dialog.b()) {
                 dialog.a();
             }
@@ -241,7 +243,7 @@ public class PayDialog {
 
     //发起支付
     public void pay(BaseActivity activity) {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -253,7 +255,7 @@ public class PayDialog {
             // latest showPayDialog call.
             trackPaySuccess(activity, payPosition);
 
-            v.a().b("isVip", true);
+            SPUtils.getInstance().put("isVip", true);
             if (dialog != null && dialog.b()) {
                 dialog.a();
             }
@@ -298,7 +300,7 @@ public class PayDialog {
                 // The tvOpen click goes further only for a purchase started from position 1; other
                 // positions take no action here.
                 if (payPosition == 1) {
-                    a.a(MainActivity.class, true);
+                    ActivityUtils.finishOtherActivities(MainActivity.class, true);
                 }
             }
         });
@@ -310,6 +312,15 @@ public class PayDialog {
         if (dialog != null && dialog.b()) {
             dialog.a();
         }
+    }
+
+    public void setActivity(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    // After a permission request (code 2): shows the pay dialog again at the last payPosition.
+    public void reopenPayDialog() {
+        showPayDialog(activity, payPosition);
     }
 
 }

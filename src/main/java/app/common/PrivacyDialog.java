@@ -23,7 +23,7 @@ import com.obvazo.cdm.ahjvo.SplashActivity;
 import com.obvazo.cdm.ahjvo.app.App;
 import com.obvazo.cdm.ahjvo.base.BaseActivity;
 
-import f.d.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import m.a.a.g_2;
 import m.a.a.i_2;
@@ -134,7 +134,7 @@ public class PrivacyDialog {
             ((BaseActivity) context).addScaleTouch(tvKnow);
             ((BaseActivity) context).addScaleTouch(tvRefuse);
 
-            String appName = d_2.a();
+            String appName = AppUtils.getAppName();
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append("感谢您使用");
             ssb.append(appName);

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.home.model.PhotoRealmBean;
 
-import f.d.a.a.c0;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class ShareUtils {
     /**
-     * Sends one image with ACTION_SEND. The name is resolved through PathUtils.getAppPath.
+     * Sends one image with ACTION_SEND. The name is resolved through FileUtils.getAppPath.
      */
     public static void shareFile(Context context, String file) {
-        Uri uri = c0.a(new File(PathUtils.getAppPath(file)));
+        Uri uri = UriUtils.file2Uri(new File(FileUtils.getAppPath(file)));
         Log.e("asasdf","uri:" +uri);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -50,7 +50,7 @@ public class ShareUtils {
                     // skipped.
                     String[] s = bean.realmGet$urls().split(",");
                     for (String sl : s){
-                        String path = PathUtils.getCropPath(sl);
+                        String path = FileUtils.getCropPath(sl);
                         File file = new File(path);
                         if (file.exists()){
                             Log.e("asfasf","path="+path);
@@ -58,9 +58,9 @@ public class ShareUtils {
                         }
                     }
                 }else {
-                    File file = new File(PathUtils.getAppPath(bean.realmGet$url()));
+                    File file = new File(FileUtils.getAppPath(bean.realmGet$url()));
                     if (file.exists()){
-                        Log.e("asfasf","path="+PathUtils.getAppPath(bean.realmGet$url()));
+                        Log.e("asfasf","path="+FileUtils.getAppPath(bean.realmGet$url()));
                         fileUris.add(getImageUri(context, file));
                     }
                 }
@@ -87,7 +87,7 @@ public class ShareUtils {
             if (realmBean.realmGet$createType() == 2){
                 String[] s = realmBean.realmGet$urls().split(",");
                 for (String sl : s){
-                    String path = PathUtils.getCropPath(sl);
+                    String path = FileUtils.getCropPath(sl);
                     File file = new File(path);
                     if (file.exists()){
                         fileUris.add(getImageUri(context, file));

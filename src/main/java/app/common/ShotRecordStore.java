@@ -4,7 +4,6 @@ import android.os.Environment;
 
 import com.obvazo.cdm.ahjvo.app.App;
 
-import f.d.a.a.i_2;
 import app.home.model.PhotoRealmBean;
 
 import io.realm.Realm;
@@ -123,7 +122,7 @@ public class ShotRecordStore {
     public final void deleteFile(String name, int type) {
         // This is plain concatenation, so name must already carry any separator needed after the
         // save path.
-        i_2.delete(App.getSharedInstance().getVideoSavePath() + name);
+        com.blankj.utilcode.util.FileUtils.delete(App.getSharedInstance().getVideoSavePath() + name);
         if (type == 2) {
             File cropFile = new File(Environment.getExternalStorageDirectory(), "滚动截屏/Crop");
             if (!cropFile.exists()) {
@@ -135,7 +134,7 @@ public class ShotRecordStore {
                 // must be at least 4 characters or substring throws. Any file whose name contains
                 // the base name is deleted.
                 if (files[i].getName().contains(name.substring(0, name.length() - 4))) {
-                    i_2.delete(files[i]);
+                    com.blankj.utilcode.util.FileUtils.delete(files[i]);
                 }
             }
         }

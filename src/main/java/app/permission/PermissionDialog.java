@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.obvazo.cdm.ahjvo.R;
 
-import f.d.a.a.v;
+import com.blankj.utilcode.util.SPUtils;
 
 import m.a.a.f_2;
 import m.a.a.g_2;
@@ -35,58 +35,58 @@ public class PermissionDialog {
     public static void showPermissionDialog(Context mContext, int type, PermissionCallback callback) {
         if (type == 1){
             // Type 1 returns without any toast when already shown.
-            if (v.a().a("permission1", false)){
+            if (SPUtils.getInstance().getBoolean("permission1", false)){
                 return;
             }else {
-                v.a().b("permission1",true);
+                SPUtils.getInstance().put("permission1",true);
             }
         }
         if (type == 2){
-            if (v.a().a("permission2", false)){
-                ToastUtils.c("请到系统设置开启存储权限");
+            if (SPUtils.getInstance().getBoolean("permission2", false)){
+                ToastUtils.showLong("请到系统设置开启存储权限");
                 return;
             }else {
-                v.a().b("permission2",true);
+                SPUtils.getInstance().put("permission2",true);
             }
 
 
         }
         if (type == 3){
-            if (v.a().a("permission3", false)){
-                ToastUtils.c("请到系统设置开启存储权限");
+            if (SPUtils.getInstance().getBoolean("permission3", false)){
+                ToastUtils.showLong("请到系统设置开启存储权限");
                 return;
             }else {
-                v.a().b("permission3",true);
+                SPUtils.getInstance().put("permission3",true);
             }
 
 
         }
         if (type == 4){
-            if (v.a().a("permission4", false)){
-                ToastUtils.c("请到系统设置开启存储权限");
+            if (SPUtils.getInstance().getBoolean("permission4", false)){
+                ToastUtils.showLong("请到系统设置开启存储权限");
                 return;
             }else {
-                v.a().b("permission4",true);
+                SPUtils.getInstance().put("permission4",true);
             }
 
 
         }
         if (type == 5){
-            if (v.a().a("permission5", false)){
-                ToastUtils.c("请到系统设置开启存储权限");
+            if (SPUtils.getInstance().getBoolean("permission5", false)){
+                ToastUtils.showLong("请到系统设置开启存储权限");
                 return;
             }else {
-                v.a().b("permission5",true);
+                SPUtils.getInstance().put("permission5",true);
             }
 
 
         }
         if (type == 6){
-            if (v.a().a("permission6", false)){
-                ToastUtils.c("请到系统设置开启存储权限");
+            if (SPUtils.getInstance().getBoolean("permission6", false)){
+                ToastUtils.showLong("请到系统设置开启存储权限");
                 return;
             }else {
-                v.a().b("permission6",true);
+                SPUtils.getInstance().put("permission6",true);
             }
 
 

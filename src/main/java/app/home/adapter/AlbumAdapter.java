@@ -84,7 +84,7 @@ public class AlbumAdapter extends CursorAdapter {
         }
 
         // The cover path is given to the image engine as a file-scheme Uri.
-        ImageLoader.getInstance().getImageEngine().loadImage(album,
+        ImageLoader.getInstance().getLoader().loadImage(album,
                 new Uri.Builder().scheme("file")
                         .path(bean.getCoverPath())
                         .build());

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.obvazo.cdm.ahjvo.R;
 import com.obvazo.cdm.ahjvo.bean.PhotoBean;
 import com.obvazo.cdm.ahjvo.widget.picker.SquareRelativeLayout;
@@ -61,7 +62,7 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.picker_photo_item, parent, false);
         SquareRelativeLayout squareRelativeLayout = itemView.findViewById(R.id.photo_cell);
-        squareRelativeLayout.setPhotoView(ImageLoader.getInstance().getLoader().createPhotoView(parent.getContext()));
+        squareRelativeLayout.setPhotoView(ImageLoader.getInstance().getLoader().createImageView(parent.getContext()));
         return new PhotoViewHolder(itemView);
     }
 
@@ -84,9 +85,9 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
         // The position is captured at bind time and handed to onItemClick when the photo is tapped
         // later.
         final int position = cursor.getPosition();
-        f.e.a.b.d(context)
-                .a(photo.getPath())
-                .a(photoHolder.cellLayout.photoView);
+        Glide.with(context)
+                .load(photo.getPath())
+                .into(photoHolder.cellLayout.photoView);
         // Mode 1 toggles selection from the check box. Mode 2 hides the box but keeps its space,
         // since it is INVISIBLE rather than GONE.
         if (mode == 1) {
@@ -211,7 +212,7 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
     }
 
     public final void showToast(String msg) {
-        ToastUtils.d(msg);
+        ToastUtils.showShort(msg);
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvazo.cdm.ahjvo.adapter.PickerBottomAdapter;
 
-import f.d.a.a.x;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class PickerTouchCallback extends ItemTouchHelper.Callback {
     public PickerBottomAdapter adapter;
@@ -42,9 +42,9 @@ public class PickerTouchCallback extends ItemTouchHelper.Callback {
             // The cast assumes the attached adapter only produces PickerBottomAdapter.ViewHolder
             // items.
             PickerBottomAdapter.ViewHolder holder = (PickerBottomAdapter.ViewHolder) viewHolder;
-            // While dragging, the cell is set to x.a(80) on each side. clearView sets it back to
-            // x.a(88).
-            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(x.a(80), x.a(80));
+            // While dragging, the cell is set to SizeUtils.dp2px(80) on each side. clearView sets it back to
+            // SizeUtils.dp2px(88).
+            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(80), SizeUtils.dp2px(80));
             holder.rl_picker.setLayoutParams(layoutParams);
         }
         super.onSelectedChanged(viewHolder, actionState);
@@ -80,7 +80,7 @@ public class PickerTouchCallback extends ItemTouchHelper.Callback {
     public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         viewHolder.itemView.setAlpha(1); //还原
         PickerBottomAdapter.ViewHolder holder = (PickerBottomAdapter.ViewHolder) viewHolder;
-        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(x.a(88), x.a(88));
+        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(88), SizeUtils.dp2px(88));
         holder.rl_picker.setLayoutParams(layoutParams);
         Intent intent = new Intent();
         // Sent whenever a drag ends, whether or not the order changed.

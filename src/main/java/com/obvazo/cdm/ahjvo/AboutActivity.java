@@ -15,11 +15,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.obvazo.cdm.ahjvo.app.App;
 import com.obvazo.cdm.ahjvo.base.BaseActivity;
 
-import lib.utils.base.common.AppInfo;
-import lib.utils.base.common.SpHelper;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.home.Dependencies;
-import lib.theme.base.util.StatusBarUtils;
-import lib.theme.base.mode.StatusBarMode;
+import f.m.a.e.a;
+import f.m.a.h.d_2;
 
 /**
  * The version label starts hidden and appears only after a run of rapid taps on the page. The red
@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void onPrepareCreate() {
-        StatusBarUtils.apply(this, StatusBarMode.NONE);
+        a.a(this, d_2.NONE);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        tvAppName.setText(AppInfo.getAppName());
+        tvAppName.setText(AppUtils.getAppName());
         tvVersion.setVisibility(View.INVISIBLE);
         tvVersion.setText("Version " + BFYConfig.getAppVersion() + "/" + BFYMethod.getRelyVersion(Dependencies.DEPENDENCIES));
         // The same App.sdkReady flag later decides whether the update row starts an update or only
@@ -121,7 +121,7 @@ public class AboutActivity extends BaseActivity {
                                 if (App.sdkReady) {
                                     BFYMethod.updateApk(AboutActivity.this);
                                 } else {
-                                    ToastUtils.a(R.string.toast_latest_version);
+                                    ToastUtils.showShort(R.string.toast_latest_version);
                                 }
                                 break;
                             case R.id.flCallUs:
@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity {
                             case R.id.flPrivacyPolicy:
                                 // Storing the current policy value here hides the red dot when
                                 // onResume runs on return.
-                                SpHelper.getInstance().put("PrivacyPolicy", BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""));
+                                SPUtils.getInstance().put("PrivacyPolicy", BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""));
                                 BFYMethod.openUrl(AboutActivity.this, UrlType.UrlTypePrivacy);
                                 break;
                         }
@@ -149,7 +149,7 @@ public class AboutActivity extends BaseActivity {
         super.onResume();
         // The dot stays visible until the stored value equals the configured one, including when
         // neither has been set yet.
-        if (SpHelper.getInstance().getString("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""))) {
+        if (SPUtils.getInstance().getString("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""))) {
             iv_red.setVisibility(View.INVISIBLE);
         } else {
             iv_red.setVisibility(View.VISIBLE);

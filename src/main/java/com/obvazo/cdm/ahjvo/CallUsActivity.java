@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.obvazo.cdm.ahjvo.base.BaseActivity;
 
-import lib.bar.core.StatusBarConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class CallUsActivity extends BaseActivity {
 
@@ -22,9 +22,9 @@ public class CallUsActivity extends BaseActivity {
     @Override
     public void initContent(Bundle savedInstanceState) {
         // Only the status bar font is changed here. Clicking the back icon is the only action.
-        StatusBarConfig statusBarConfig = StatusBarConfig.with(this);
-        statusBarConfig.setDarkFont(false);
-        statusBarConfig.apply();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.statusBarDarkFont(false);
+        statusBarConfig.init();
 
         setupBackButton();
     }

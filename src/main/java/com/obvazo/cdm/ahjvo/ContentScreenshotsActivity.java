@@ -30,9 +30,9 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import lib.utils.base.common.AppInfo;
-import lib.utils.base.common.KeyboardHelper;
-import lib.utils.base.common.SpHelper;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.common.ClipboardUtils;
 import f.g.a.a.p1.screen.KeyboardListener;
 import f.g.a.a.p1.screen.OnKeyboardChangeListener;
@@ -40,9 +40,9 @@ import f.g.a.a.p1.screen.OnKeyboardChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.layer.core.AnimUtils;
-import dialog.layer.core.DialogBuilder;
-import dialog.layer.core.BaseDialog;
+import m.a.a.f_2;
+import m.a.a.g_2;
+import m.a.a.i_2;
 
 @SuppressLint("NonConstantResourceId")
 public class ContentScreenshotsActivity extends BaseActivity {
@@ -105,7 +105,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
         Gson gson = new Gson();
         // Gson gives null for the empty string stored by the clear action, which leads to the
         // hidden-history branch.
-        historyList = gson.fromJson(SpHelper.getInstance().getString(AppInfo.getAppName() + "url", ""), new TypeToken<List<String>>() {
+        historyList = gson.fromJson(SPUtils.getInstance().getString(AppUtils.getAppName() + "url", ""), new TypeToken<List<String>>() {
         }.getType());
 
         if (historyList != null && historyList.size() > 0) {
@@ -137,8 +137,8 @@ public class ContentScreenshotsActivity extends BaseActivity {
                     if (isFastClick()) return;
                     switch (v.getId()) {
                         case R.id.back_icon:
-                            if (KeyboardHelper.isSoftInputVisible(this)) {
-                                KeyboardHelper.hideSoftInput(this);
+                            if (KeyboardUtils.isSoftInputVisible(this)) {
+                                KeyboardUtils.hideSoftInput(this);
                             }
                             finish();
                             break;
@@ -148,8 +148,8 @@ public class ContentScreenshotsActivity extends BaseActivity {
                         case R.id.pasteBtn:
                             // Appends clipboard text to what is already typed rather than
                             // replacing it.
-                            if (!ClipboardUtils.getText(this).isEmpty()) {
-                                setEditorText(editText.getText().toString() + ClipboardUtils.getText(this));
+                            if (!ClipboardUtils.getClipboardUrl(this).isEmpty()) {
+                                setEditorText(editText.getText().toString() + ClipboardUtils.getClipboardUrl(this));
                             }
                             break;
                         case R.id.clearBtn:
@@ -161,7 +161,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
                         case R.id.img_history_clear:
                             // An empty string, not an empty JSON list, marks cleared history, and
                             // loadHistory reads it as none.
-                            SpHelper.getInstance().put(AppInfo.getAppName() + "url", "");
+                            SPUtils.getInstance().put(AppUtils.getAppName() + "url", "");
                             loadHistory();
                             break;
                     }
@@ -198,42 +198,42 @@ public class ContentScreenshotsActivity extends BaseActivity {
      * with the clipboard before opening it.
      */
     public final void showPastePopup() {
-        DialogBuilder dialog = DialogBuilder.with(this);
-        dialog.setContentView(R.layout.dialog_paste);
-        dialog.setDismissOnTouchOutside(true);
-        dialog.setBackCancelable(false);
-        dialog.setBackgroundBlur(0.05f);
-        dialog.setBackgroundColor(getResources().getColor(R.color.color_4d000000));
-        dialog.setGravity(Gravity.CENTER);
-        dialog.setContentAnim(new BaseDialog.AnimCallback() {
+        g_2 dialog = g_2.a(this);
+        dialog.b(R.layout.dialog_paste);
+        dialog.b(true);
+        dialog.a(false);
+        dialog.a(0.05f);
+        dialog.a(getResources().getColor(R.color.color_4d000000));
+        dialog.d(Gravity.CENTER);
+        dialog.b(new i_2.m_2() {
             @Override
             public Animator inAnim(View target) {
-                return AnimUtils.createInAnim(target);
+                return f_2.a(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return AnimUtils.createOutAnim(target);
+                return f_2.b(target);
             }
         });
-        dialog.bindData(holder -> {
-            TextView tv_url = (TextView) holder.getView(R.id.tv_update_tip_desc);
-            tv_url.setText(ClipboardUtils.getText(this));
+        dialog.a(holder -> {
+            TextView tv_url = (TextView) holder.c(R.id.tv_update_tip_desc);
+            tv_url.setText(ClipboardUtils.getClipboardUrl(this));
         });
-        dialog.dismissOnClick(R.id.iv_data_error_close);
-        dialog.onClick((holder, view) -> setEditorText(ClipboardUtils.getText(this)), R.id.tv_paste);
-        dialog.onClick((holder, view) -> {
-            setEditorText(ClipboardUtils.getText(this));
+        dialog.a(R.id.iv_data_error_close, new int[0]);
+        dialog.a((holder, view) -> setEditorText(ClipboardUtils.getClipboardUrl(this)), R.id.tv_paste);
+        dialog.a((holder, view) -> {
+            setEditorText(ClipboardUtils.getClipboardUrl(this));
             openUrl(editText.getText().toString());
         }, R.id.tv_open);
-        dialog.show();
+        dialog.c();
     }
 
     @Override
     public void onBackPressed() {
         // Hides the keyboard before leaving so it does not linger over the previous screen.
-        if (KeyboardHelper.isSoftInputVisible(this)) {
-            KeyboardHelper.hideSoftInput(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
         super.onBackPressed();
     }
@@ -248,7 +248,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
         }
         // The clipboard is read 500 ms after resuming, not in onResume itself.
         new Handler().postDelayed(() -> {
-            if (!ClipboardUtils.getText(this).isEmpty()) {
+            if (!ClipboardUtils.getClipboardUrl(this).isEmpty()) {
                 pasteBtn.setVisibility(View.VISIBLE);
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
@@ -259,9 +259,9 @@ public class ContentScreenshotsActivity extends BaseActivity {
                 }
                 // "ispop" holds the last clipboard text that was offered, so the same text pops up
                 // only once across visits.
-                if (!SpHelper.getInstance().getString("ispop").equals(ClipboardUtils.getText(this))) {
+                if (!SPUtils.getInstance().getString("ispop").equals(ClipboardUtils.getClipboardUrl(this))) {
                     showPastePopup();
-                    SpHelper.getInstance().put("ispop", ClipboardUtils.getText(this));
+                    SPUtils.getInstance().put("ispop", ClipboardUtils.getClipboardUrl(this));
                 }
             } else {
                 // With an empty clipboard the editor takes focus and asks for the keyboard
@@ -289,7 +289,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
         } else {
             historyList.add(urlStr);
         }
-        SpHelper.getInstance().put(AppInfo.getAppName() + "url", new Gson().toJson(historyList));
+        SPUtils.getInstance().put(AppUtils.getAppName() + "url", new Gson().toJson(historyList));
         loadHistory();
     }
 
@@ -297,7 +297,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
         // String.matches needs the whole input to be a web URL. Surrounding spaces or extra words
         // are rejected with a toast.
         if (TextUtils.isEmpty(urlStr) || !urlStr.matches(Patterns.WEB_URL.pattern())) {
-            ToastUtils.c(getString(R.string.toast_into_url));
+            ToastUtils.showLong(getString(R.string.toast_into_url));
         } else {
             saveToHistory(urlStr);
             skipNextResume = true;

@@ -24,6 +24,7 @@ import butterknife.BindView;
 
 import com.bafenyi.cn.bafenyilocalpaylib.PayUtil;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.obvazo.cdm.ahjvo.app.App;
@@ -31,7 +32,7 @@ import com.obvazo.cdm.ahjvo.base.BaseActivity;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import f.d.a.a.b0;
+import com.blankj.utilcode.util.TimeUtils;
 import app.home.model.PhotoRealmBean;
 import app.picker.binder.BitmapBinder;
 import app.permission.PermissionDialog;
@@ -140,7 +141,7 @@ public class CropActivity extends BaseActivity {
                     trackEvent("006_2.0.0_function5");
                     purchaseSingle(CropActivity.this);
                 })
-                .a(R.id.ivDismiss);
+                .a(R.id.ivDismiss, new int[0]);
         vipDialog.c();
     }
 
@@ -164,11 +165,11 @@ public class CropActivity extends BaseActivity {
         if (permissions.length > 0 || grantResults.length > 0) {
             switch (requestCode) {
                 case 1:
-                    PayDialog.getInstance().onPermissionResult(CropActivity.this);
+                    PayDialog.getInstance().pay(CropActivity.this);
                     break;
                 case 2:
                     PayDialog.getInstance().setActivity(CropActivity.this);
-                    PayDialog.getInstance().resumeAfterPermission();
+                    PayDialog.getInstance().reopenPayDialog();
                     break;
                 // Retries the single purchase after its permission request, then closes the VIP
                 // dialog if it is showing.
@@ -227,7 +228,7 @@ public class CropActivity extends BaseActivity {
         if (croppedBitmap != null) {
             return;
         }
-        ToastUtils.d(getString(R.string.save_tip));
+        ToastUtils.showShort(getString(R.string.save_tip));
 
         // Posts the crop and the write to the main thread 100 ms later, after the tip toast has
         // been requested.
@@ -352,12 +353,12 @@ public class CropActivity extends BaseActivity {
 
     public final void openEditedPicture(File coutFile) {
         // Only the file name is recorded, not the full path.
-        ShotRecordStore.getInstance().save(coutFile.getName(), 0);
+        ShotRecordStore.getInstance().addRecord(coutFile.getName(), 0);
         Intent intent = new Intent();
         // Notifies receivers of this action that the screenshot list changed.
         intent.setAction("master_long_screenshots_data_update");
         sendBroadcast(intent);
-        f.d.a.a.a.a(MainActivity.class, true);
+        ActivityUtils.finishOtherActivities(MainActivity.class, true);
         List<PhotoRealmBean> list = new ArrayList<>();
         PhotoRealmBean photoRealmBean = new PhotoRealmBean();
         photoRealmBean.realmSet$url(coutFile.getName());
@@ -371,16 +372,16 @@ public class CropActivity extends BaseActivity {
 
 
     public final void purchaseSingle(BaseActivity activity) {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
         // Uses the same config key and default as the price shown in the VIP dialog, so the
         // charged amount matches the displayed one.
         String moneyValue = BFYConfig.getOtherParamsForKey("single_price", "1");
-        PayUtil.getInstance().pay(CropActivity.this, b0.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")), "滚动截屏", moneyValue
+        PayUtil.getInstance().pay(CropActivity.this, TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")), "滚动截屏", moneyValue
                 , () -> {
-                    ToastUtils.d(getString(R.string.toast_shop_succeed));
+                    ToastUtils.showShort(getString(R.string.toast_shop_succeed));
                     //付费成功关闭对话框
                     if (vipDialog != null && vipDialog.b()) {
                         vipDialog.a();

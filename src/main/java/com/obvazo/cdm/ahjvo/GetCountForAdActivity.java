@@ -18,20 +18,23 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.obvazo.cdm.ahjvo.base.BaseActivity;
 
-import util.prefs.store.core.SpHelper;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.Random;
 
-import widget.dialog.layer.AnimUtils;
-import widget.dialog.layer.BaseDialog;
-import widget.dialog.layer.DialogBuilder;
+import app.common.AdManager;
+import app.common.RewardAdCallback;
+
+import m.a.a.f_2;
+import m.a.a.g_2;
+import m.a.a.i_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Three-step ad task page. Progress is the "taskDoneNum" preference (0..3) and must be done in
- * order; rewards are added to the "rewardCount" total kept in SpHelper, a separate store.
+ * order; rewards are added to the "rewardCount" total kept in SPUtils, a separate store.
  */
 public class GetCountForAdActivity extends BaseActivity {
 
@@ -136,7 +139,7 @@ public class GetCountForAdActivity extends BaseActivity {
                             int thirdPrize = (int) (new Random().nextInt((int) (thirdPrizeHigh-thirdPrizeLow+1))+thirdPrizeLow);
                             rewardNum = thirdPrize;
                         }
-                        SpHelper.getInstance().put("rewardCount", SpHelper.getInstance().getInt("rewardCount", 0)+rewardNum);
+                        SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0)+rewardNum);
                         showRewardDialog(true, rewardNum);
                     } else {
                         ToastUtils.showShort("三个任务都做完才能领取哦");
@@ -171,7 +174,7 @@ public class GetCountForAdActivity extends BaseActivity {
                     int thirdPrize = (int) (new Random().nextInt((int) (thirdPrizeHigh-thirdPrizeLow+1))+thirdPrizeLow);
                     rewardNum = thirdPrize;
                 }
-                SpHelper.getInstance().put("rewardCount", SpHelper.getInstance().getInt("rewardCount", 0)+rewardNum);
+                SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0)+rewardNum);
                 showRewardDialog(true, rewardNum);
             } else {
                 showExitDialog();
@@ -228,6 +231,20 @@ public class GetCountForAdActivity extends BaseActivity {
                 trackEvent("123");
                 break;
         }
+        // The due task is done once its reward video finishes watched.
+        AdManager.loadRewardAd(this, "", true, new RewardAdCallback() {
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onFinish(boolean isFinish) {
+                if (isFinish) {
+                    PreferenceUtil.put("taskDoneNum", taskNumber);
+                    refreshTaskViews();
+                }
+            }
+        });
     }
 
     /**
@@ -235,26 +252,26 @@ public class GetCountForAdActivity extends BaseActivity {
      */
     public final void showExitDialog() {
         trackEvent("118");
-        DialogBuilder builder = DialogBuilder.with(this);
-        builder.contentView(R.layout.dialog_ad_back_sure);
-        builder.backgroundColor(ContextCompat.getColor(this, R.color.black_20));
-        builder.cancelableOnTouchOutside(false);
-        builder.dimAmount(0.05f);
-        builder.contentAnim(new BaseDialog.AnimCallback() {
+        g_2 builder = g_2.a(this);
+        builder.b(R.layout.dialog_ad_back_sure);
+        builder.a(ContextCompat.getColor(this, R.color.black_20));
+        builder.b(false);
+        builder.a(0.05f);
+        builder.b(new i_2.m_2() {
             @Override
             public Animator inAnim(View root) {
-                return AnimUtils.createInAnim(root);
+                return f_2.a(root);
             }
 
             @Override
             public Animator outAnim(View root) {
-                return AnimUtils.createOutAnim(root);
+                return f_2.b(root);
             }
         });
-        builder.onClick(R.id.tv_enter, (dialog, view) -> {
+        builder.a(R.id.tv_enter, (dialog, view) -> {
             trackEvent("119");
         });
-        builder.onClick(R.id.ll_look_ad, (dialog, view) -> {
+        builder.a(R.id.ll_look_ad, (dialog, view) -> {
             trackEvent("120");
             // With no task done, this closes the page. Otherwise, after 800 ms it grants a
             // consolation of 2 counts and shows the non-finish reward dialog.
@@ -262,12 +279,12 @@ public class GetCountForAdActivity extends BaseActivity {
                 finish();
             } else {
                 new Handler().postDelayed(() -> {
-                    SpHelper.getInstance().put("rewardCount", SpHelper.getInstance().getInt("rewardCount", 0)+2);
+                    SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0)+2);
                     showRewardDialog(false, 2);
                 }, 800);
             }
         });
-        builder.show();
+        builder.c();
 
     }
 
@@ -355,28 +372,28 @@ public class GetCountForAdActivity extends BaseActivity {
         }
         // The page behind the dialog is refreshed to show the progress at the moment of the grant.
         refreshTaskViews();
-        DialogBuilder builder = DialogBuilder.with(this);
-        builder.contentView(R.layout.dialog_ad_give_done);
-        builder.backgroundColor(ContextCompat.getColor(this, R.color.black_20));
-        builder.cancelableOnTouchOutside(true);
+        g_2 builder = g_2.a(this);
+        builder.b(R.layout.dialog_ad_give_done);
+        builder.a(ContextCompat.getColor(this, R.color.black_20));
+        builder.b(true);
         // Back cannot close this dialog, though touching outside it can.
-        builder.cancelableOnBackPressed(false);
-        builder.dimAmount(0.05f);
-        builder.contentAnim(new BaseDialog.AnimCallback() {
+        builder.a(false);
+        builder.a(0.05f);
+        builder.b(new i_2.m_2() {
             @Override
             public Animator inAnim(View root) {
-                return AnimUtils.createInAnim(root);
+                return f_2.a(root);
             }
 
             @Override
             public Animator outAnim(View root) {
-                return AnimUtils.createOutAnim(root);
+                return f_2.b(root);
             }
         });
-        builder.bindData((dialog) -> {
-            TextView tv_title = (TextView)dialog.getView(R.id.tv_title);
-            TextView tv_desc = (TextView)dialog.getView(R.id.tv_desc);
-            TextView tv_count = (TextView)dialog.getView(R.id.tv_count);
+        builder.a((dialog) -> {
+            TextView tv_title = (TextView)dialog.c(R.id.tv_title);
+            TextView tv_desc = (TextView)dialog.c(R.id.tv_desc);
+            TextView tv_count = (TextView)dialog.c(R.id.tv_count);
             // isfinish chooses between the completion text and the consolation text. rewardNum has
             // already been added to "rewardCount" by the caller.
             if (isfinish){
@@ -389,15 +406,15 @@ public class GetCountForAdActivity extends BaseActivity {
                 tv_count.setText("本次依然赠送您"+rewardNum+"次体验次数");
             }
         });
-        builder.onClick(R.id.tv_enter, (dialog, view) -> {
+        builder.a(R.id.tv_enter, (dialog, view) -> {
             finish();
         });
-        builder.onClick(R.id.tv_continue, (dialog, view) -> {
+        builder.a(R.id.tv_continue, (dialog, view) -> {
             // Continuing starts a new round from task 1 on the same page.
             PreferenceUtil.put("taskDoneNum", 0);
             refreshTaskViews();
         });
-        builder.show();
+        builder.c();
 
     }
 

@@ -31,6 +31,7 @@ import butterknife.BindView;
 
 import com.bafenyi.cn.bafenyilocalpaylib.PayUtil;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.obvazo.cdm.ahjvo.app.App;
@@ -57,7 +58,7 @@ import app.common.FileUtils;
 import app.common.PayDialog;
 import app.common.ShotRecordStore;
 
-import f.d.a.a.b0;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -192,11 +193,11 @@ public class ImageSplitterActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 1:
-                PayDialog.getInstance().retryAfterPermission(this);
+                PayDialog.getInstance().pay(this);
                 break;
             case 2:
-                PayDialog.getInstance().attach(this);
-                PayDialog.getInstance().resumePending();
+                PayDialog.getInstance().setActivity(this);
+                PayDialog.getInstance().reopenPayDialog();
                 break;
             case 3:
                 startPay(this);
@@ -249,7 +250,7 @@ public class ImageSplitterActivity extends BaseActivity {
         v_ban_click.setVisibility(View.VISIBLE);
         cropImageView.cropAndSaveImage(compressFormat, quality, new BitmapCropCallback() {
             @Override
-            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
 
                 // The crop callback can arrive after the activity is closing; nothing is split or
                 // written then.
@@ -280,7 +281,7 @@ public class ImageSplitterActivity extends BaseActivity {
 
             @Override
             public void onCropFailure(@NonNull Throwable t) {
-                ToastUtils.d(getString(R.string.toast_get_image_failure));
+                ToastUtils.showShort(getString(R.string.toast_get_image_failure));
             }
         });
     }
@@ -370,7 +371,7 @@ public class ImageSplitterActivity extends BaseActivity {
         // order.
         for (int i = 0; i < titleResIds.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.c(titleResIds[i]);
+            tab.setText(titleResIds[i]);
         }
 
         // Default grid is 3x3, round, no border, white; the preview frame is drawn with these
@@ -507,19 +508,19 @@ public class ImageSplitterActivity extends BaseActivity {
 
     public final void startPay(BaseActivity activity) {
         // Payment needs the network; without it only a toast is shown.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
 
         String price = BFYConfig.getOtherParamsForKey("single_price", "1");
         // The order id is built from the current time.
-        String orderId = b0.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
+        String orderId = TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
 
         // On success the reward count is raised and saving continues directly, without passing
         // checkVip again.
         PayUtil.getInstance().pay(ImageSplitterActivity.this, orderId, "滚动截屏", price, () -> {
-            ToastUtils.d(getString(R.string.toast_shop_succeed));
+            ToastUtils.showShort(getString(R.string.toast_shop_succeed));
             if (null != vipDialog && vipDialog.b()) {
                 vipDialog.a();
             }
@@ -611,11 +612,11 @@ public class ImageSplitterActivity extends BaseActivity {
             photoRealmBean.realmSet$createType(2);
             list.add(photoRealmBean);
             // 要跳转前 把数据缓存到数据库
-            ShotRecordStore.getInstance().saveRecord(resultName, urls, 2);
+            ShotRecordStore.getInstance().addRecord(resultName, urls, 2);
             Intent intent = new Intent();
             intent.setAction("master_long_screenshots_data_update");
             sendBroadcast(intent);
-            f.d.a.a.a.a(MainActivity.class, true);
+            ActivityUtils.finishOtherActivities(MainActivity.class, true);
             // This runs on the background writer thread, so dismissing the dialog and starting the
             // activity must go through the UI thread.
             runOnUiThread(new Runnable() {

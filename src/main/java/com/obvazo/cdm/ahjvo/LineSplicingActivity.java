@@ -24,6 +24,7 @@ import butterknife.BindView;
 
 import com.bafenyi.cn.bafenyilocalpaylib.PayUtil;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.obvazo.cdm.ahjvo.adapter.LineSplicingAdapter;
@@ -45,9 +46,9 @@ import app.common.ShotRecordStore;
 import app.common.ToastUtil;
 import app.shot.core.kit.widget.range.OnRangeChangedListener;
 
-import f.d.a.a.b0;
-import f.d.a.a.w;
-import f.d.a.a.x;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -191,7 +192,7 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(data.path, opts);
         // 宽度：屏幕宽度减去 32dp
-        int targetWidth = w.d() - x.a(16f * 2);
+        int targetWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(16f * 2);
         data.width = targetWidth;
         float inHeightPerInK = ((float) opts.outHeight) / opts.outWidth;
         // Keeps the aspect ratio. For example, a 1080x2400 image with targetWidth 1000 gives a
@@ -206,14 +207,14 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
      */
     public void setupClickListeners() {
         int[] ids = new int[]{R.id.back_icon, R.id.tv_save, R.id.img_del, R.id.img_add, R.id.img_line_sort, R.id.ll_sort};
-        setOnClickListeners(ids, view -> {
+        setClickListeners(ids, view -> {
             // Rapid repeat taps are dropped.
             if (BaseActivity.isFastClick()) {
 
                 return;
             }
             if (saving) {
-                ToastUtils.d(getString(R.string.save_tip));
+                ToastUtils.showShort(getString(R.string.save_tip));
                 return;
             }
             int viewId = view.getId();
@@ -376,11 +377,11 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
                 }
                 break;
             case 2:
-                PayDialog.getInstance().checkPay(this);
-                PayDialog.getInstance().queryPayResult();
+                PayDialog.getInstance().setActivity(this);
+                PayDialog.getInstance().reopenPayDialog();
                 break;
             case 1:
-                PayDialog.getInstance().showPayOptions(this);
+                PayDialog.getInstance().pay(this);
                 break;
             // Code 100 comes from startSplicing. The call re-checks permission and shows the
             // dialog again if it is still missing.
@@ -410,7 +411,7 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
         }
         // Once a result bitmap is held, later calls return without stitching again.
         if (bitmap != null) return;
-        ToastUtils.d(getString(R.string.save_tip));
+        ToastUtils.showShort(getString(R.string.save_tip));
         saving = true;
         s_executor.execute(spliceTask);
 
@@ -435,7 +436,7 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
                         LongImageStitcher.getInstance().recycle();
                         System.gc();
                         saving = false;
-                        ToastUtils.d(getString(R.string.toast_image_max_tip));
+                        ToastUtils.showShort(getString(R.string.toast_image_max_tip));
                     }
                 });
             }
@@ -459,7 +460,7 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
         Intent intent = new Intent();
         intent.setAction("master_long_screenshots_data_update");
         sendBroadcast(intent);  // 发送广播更新最新数据
-        f.d.a.a.a.a(MainActivity.class, true);
+        ActivityUtils.finishOtherActivities(MainActivity.class, true);
         List<PhotoRealmBean> previewList = new ArrayList<>();
         PhotoRealmBean photoRealmBean = new PhotoRealmBean();
         // Only the file name is passed to the preview, not the full path.
@@ -473,18 +474,18 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
 
     public final void purchaseFullVersion(BaseActivity activity) {
         // Without a network connection, the purchase is not started.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
         String singlePrice = BFYConfig.getOtherParamsForKey("single_price", "1");
         PayUtil.getInstance().pay(
                 this,
-                b0.a(System.currentTimeMillis(),new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")),
+                TimeUtils.millis2String(System.currentTimeMillis(),new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")),
                 "滚动截屏",
                 singlePrice,
                 () -> {
-                    ToastUtils.d("购买成功");
+                    ToastUtils.showShort("购买成功");
                     if (dialog != null && dialog.b()) {
                         dialog.a();
                     }

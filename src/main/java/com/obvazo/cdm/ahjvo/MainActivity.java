@@ -44,7 +44,7 @@ import app.common.PayDialog;
 import app.common.RewardAdCallback;
 import f.g.a.a.p1.date.DateUtils;
 
-import f.d.a.a.v;
+import com.blankj.utilcode.util.SPUtils;
 import f.h.a.a;
 import f.p.a.d_2;
 
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof HomeFragment) {
-                ((HomeFragment) fragment).refreshRewardState(rewardPending);
+                ((HomeFragment) fragment).updateAdVisibility(rewardPending);
             }
         }
     }
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void grantReward() {
         // 奖励领取逻辑
-        v.a().b("rewardCount", v.a().a("rewardCount", 0) + 10);
+        SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0) + 10);
 
         rewardPending = false;
         refreshHomeFragments();
@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity {
      */
 
     public final void checkDailyAdPrompt() {
-        if (!AdHelper.shouldSkipAd()) {
-            String msg = DateUtils.getTodayDate();
+        if (!AdHelper.isVip()) {
+            String msg = DateUtils.getCurrentDate();
             // Slashes are removed so the date can be stored and compared as a plain key.
             msg = msg.replace("/", "");
             String str = PreferenceUtil.getString("lastShowDate", "");
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
             String free_count = BFYConfig.getOtherParamsForKey("free_count", "1");
             // free_count defaults to "1". For example, rewardCount 0 with free_count "3" becomes
             // 3. A non-numeric value makes parseInt throw.
-            v.a().b("rewardCount", v.a().a("rewardCount", 0) + Integer.parseInt(free_count));
+            SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0) + Integer.parseInt(free_count));
             PreferenceUtil.put("isFirstOpen", false);
         }
     }
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity {
      */
 
     public final void showFullScreenAd() {
-        if (!AdHelper.shouldSkipAd()) {
+        if (!AdHelper.isVip()) {
             BFYAdMethod.showFullScreenVideoAd(MainActivity.this,
                     BFYConfig.getAdServer(),
                     BFYConfig.getOtherParamsForKey("adJson", ""), new FullScreenVideoAdCallback() {
@@ -320,8 +320,8 @@ public class MainActivity extends BaseActivity {
             BFYMethod.share(this);
             dialog1.a();
         }, R.id.tvShare);
-        dialogBuilder.a(R.id.ivDismiss);
-        dialogBuilder.a(R.id.view_share);
+        dialogBuilder.a(R.id.ivDismiss, new int[0]);
+        dialogBuilder.a(R.id.view_share, new int[0]);
         dialogBuilder.c();
     }
 
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.a(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 
@@ -356,10 +356,10 @@ public class MainActivity extends BaseActivity {
         // Request code 2 shows the pay dialog and code 1 forwards the permission result to it. Any
         // other code is ignored.
         if (requestCode == 2) {
-            PayDialog.getInstance().bindActivity(this);
-            PayDialog.getInstance().show();
+            PayDialog.getInstance().setActivity(this);
+            PayDialog.getInstance().reopenPayDialog();
         } else if (requestCode == 1) {
-            PayDialog.getInstance().handlePermission(this);
+            PayDialog.getInstance().pay(this);
         }
     }
 
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity {
             public void onAnimationEnd(Animation animation) {
                 iv_rote.clearAnimation();
                 cl_rote.setVisibility(View.GONE);
-                AdManager.showRewardVideoAd(MainActivity.this, "广告加载中...", false, new RewardAdCallback() {
+                AdManager.loadRewardAd(MainActivity.this, "广告加载中...", false, new RewardAdCallback() {
                     @Override
                     public void onShow() {
                         if (dialog != null) {
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity {
     public void showSignInDialog(String date, boolean todayFirstShow) {
         // When ads are skipped, nothing is shown and neither the show count nor lastShowDate is
         // written.
-        if (AdHelper.shouldSkipAd()) {
+        if (AdHelper.isVip()) {
             return;
         }
         g_2 dialogBuilder = g_2.a(MainActivity.this);
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity {
                     startRotateAd(dialog);
                 } else {
                     // 奖励领取逻辑
-                    v.a().b("rewardCount", v.a().a("rewardCount", 0) + 1);
+                    SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0) + 1);
                     rewardPending = false;
                     refreshHomeFragments();
                     dialog.a();
@@ -534,8 +534,8 @@ public class MainActivity extends BaseActivity {
                 BFYConfig.getStatisticalAppSecret(), "ScrollShot_vip",
                 "滚动截屏_VIP", BFYConfig.getOtherParamsForKey("money", "18"),
                 false, () -> {
-                    ToastUtils.c(getString(R.string.toast_upgrade_vip));
-                    v.a().b("isVip", true);
+                    ToastUtils.showLong(getString(R.string.toast_upgrade_vip));
+                    SPUtils.getInstance().put("isVip", true);
 
                     //通知vip状态更新
                     Intent intent = new Intent();

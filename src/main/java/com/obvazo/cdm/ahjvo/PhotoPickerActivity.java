@@ -39,8 +39,8 @@ import app.media.loader.ImageGridLoader;
 import app.media.loader.SelectionListener;
 import app.media.loader.SelectionMarker;
 import app.picker.core.module.widget.decoration.GridSpacingItemDecoration;
-import app.util.core.helper.CollectionHelper;
-import app.util.core.helper.SpHelper;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 
@@ -101,10 +101,10 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration());
         photoPicker.attach(this, recyclerView, photoClickListener, maxCount, rowCount, mode);
-        photoPicker.loadSystemAlbum((Context) this);
+        photoPicker.loadAllAlbum((Context) this);
         // Preselected paths are applied after the loader is attached so they mark the grid.
         ArrayList<String> selectedImages = getIntent().getStringArrayListExtra("PARAM_SELECTED");
-        if (!CollectionHelper.isEmpty(selectedImages)) {
+        if (!CollectionUtils.isEmpty(selectedImages)) {
             photoPicker.setSelectedPaths(selectedImages);
         }
 
@@ -256,7 +256,7 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
                 String tag = (String) rl.getTag();
                 if (photoPicker.getSelectedPaths().contains(tag)) {
                     rl.checkBox.setText(String.valueOf(photoPicker.getSelectedPaths().indexOf(tag) + 1));
-                    rl.checkBox.refreshState(false);
+                    rl.checkBox.refreshChecked(false);
                 }
             }
         }
@@ -275,7 +275,7 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
                 photoPicker.setSelectionListener(new SelectionListener() {
                     @Override
                     public void onSelectionChanged(ArrayList<Uri> uris) {
-                        if (CollectionHelper.isEmpty(uris)) {
+                        if (CollectionUtils.isEmpty(uris)) {
                             return;
                         }
                         openPreview(PhotoPickerActivity.this, uris, photoPicker.getSelectedPaths(), position, true, maxCount, rowCount, fileChooseInterceptor, AnchorInfo.fromView(anchor), 100);
@@ -322,7 +322,7 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
         PickerParams pickerParams = new PickerParams();
         pickerParams.setUris(uris);
         pickerParams.interceptor = mInterceptor;
-        SpHelper.getInstance().put("long_image", new Gson().toJson(pickerParams));
+        SPUtils.getInstance().put("long_image", new Gson().toJson(pickerParams));
         Intent intent = new Intent(context, PickerPreviewActivity.class);
         intent.putExtra("current_position", position);
         intent.putStringArrayListExtra("picture_selected", selectedPaths);
@@ -387,7 +387,7 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
      * 封装Toast
      */
     public final void showToast(String message) {
-        ToastUtils.d(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -398,11 +398,11 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
         if (permissions.length <= 0 && grantResults.length <= 0) return;
         switch (requestCode) {
             case 1:
-                PayDialog.getInstance().onPermissionGranted(this);
+                PayDialog.getInstance().pay(this);
                 break;
             case 2:
-                PayDialog.getInstance().attach(this);
-                PayDialog.getInstance().continueAction();
+                PayDialog.getInstance().setActivity(this);
+                PayDialog.getInstance().reopenPayDialog();
                 break;
         }
     }

@@ -23,12 +23,12 @@ import com.obvazo.cdm.ahjvo.base.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f.d.a.a.v;
+import com.blankj.utilcode.util.SPUtils;
 import app.home.model.PhotoRealmBean;
 import app.common.AdHelper;
 import app.common.ShareUtils;
 import app.common.ShotRecordStore;
-import app.screenshot.main.core.widget.picker.GridItemDecoration;
+import app.picker.core.module.widget.decoration.GridSpacingItemDecoration;
 
 import io.realm.RealmResults;
 
@@ -97,7 +97,7 @@ public class PictureListActivity extends BaseActivity {
 
         // The banner shows only for non-VIP users while "isShowBanner" (default true) holds. Both
         // views stay hidden until onShow, so a banner that never loads leaves no empty strip.
-        if (!AdHelper.isVip() && v.a().a("isShowBanner", true)) {
+        if (!AdHelper.isVip() && SPUtils.getInstance().getBoolean("isShowBanner", true)) {
             ll_banner.setVisibility(View.GONE);
             tv_close_ad.setVisibility(View.GONE);
             BFYAdMethod.showBannerAd(this, true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), ll_banner, new BannerAdCallback() {
@@ -108,7 +108,7 @@ public class PictureListActivity extends BaseActivity {
                     tv_close_ad.setOnClickListener(view -> {
                         // Writes false under the same "isShowBanner" key that gates the banner
                         // above.
-                        v.a().b("isShowBanner", false);
+                        SPUtils.getInstance().put("isShowBanner", false);
                         ll_banner.setVisibility(View.GONE);
                         tv_close_ad.setVisibility(View.GONE);
                     });
@@ -131,7 +131,7 @@ public class PictureListActivity extends BaseActivity {
      * plain objects, detached from the Realm results.
      */
     public final void loadPictures() {
-        RealmResults<PhotoRealmBean> result = ShotRecordStore.getInstance().queryAll();
+        RealmResults<PhotoRealmBean> result = ShotRecordStore.getInstance().getRecords();
         String name = result.asJSON();
         Type listType = new TypeToken<List<PhotoRealmBean>>() {
         }.getType();
@@ -154,7 +154,7 @@ public class PictureListActivity extends BaseActivity {
     public final void setupRecyclerView() {
 
         adapter = new PictureListAdapter(this, pictures);
-        adapter.setOnPictureClickListener(new PictureListAdapter.OnPictureClickListener() {
+        adapter.setListener(new PictureListAdapter.OnPictureClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (BaseActivity.isFastClick()) return;
@@ -170,13 +170,13 @@ public class PictureListActivity extends BaseActivity {
             @Override
             public void onSelectionChanged(List<String> selectedPaths) {
                 // These values are matched against PhotoRealmBean ids in shareSelected and passed
-                // to deleteAll, so they are record ids.
+                // to deleteByIds, so they are record ids.
                 PictureListActivity.this.selectedPaths = selectedPaths;
                 updateTitle(selectedPaths.size());
             }
         });
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new GridItemDecoration());
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration());
         recyclerView.setAdapter(adapter);
     }
 
@@ -206,14 +206,14 @@ public class PictureListActivity extends BaseActivity {
                             // selectedPaths stays null until the adapter first reports a
                             // selection.
                             if (selectedPaths == null || selectedPaths.size() == 0) {
-                                ToastUtils.d(getString(R.string.toast_sel_del_image));
+                                ToastUtils.showShort(getString(R.string.toast_sel_del_image));
                             } else {
                                 showDeleteDialog(selectedPaths);
                             }
                             break;
                         case R.id.tv_share:
                             if (selectedPaths == null || selectedPaths.size() == 0) {
-                                ToastUtils.d(getString(R.string.toast_sel_share_image));
+                                ToastUtils.showShort(getString(R.string.toast_sel_share_image));
                             } else {
                                 shareSelected();
                             }
@@ -304,7 +304,7 @@ public class PictureListActivity extends BaseActivity {
         // selection mode continues only while records remain. The broadcast tells other listeners
         // that the stored data changed.
         builder.a((dialog, v) -> {
-                    ShotRecordStore.getInstance().deleteAll(images);
+                    ShotRecordStore.getInstance().deleteByIds(images);
                     dialog.a();
                     selectedPaths = new ArrayList<>();
                     loadPictures();

@@ -35,16 +35,16 @@ import com.obvazo.cdm.ahjvo.widget.picker.PreviewViewPager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f.d.a.a.x;
+import com.blankj.utilcode.util.SizeUtils;
 import app.home.model.PhotoRealmBean;
 import app.common.FileUtils;
 import app.common.ScreenUtils;
 import app.common.ShareUtils;
 import app.common.ShotRecordStore;
 import app.media.loader.ImageLoader;
-import app.screenshot.main.core.widget.picker.scale.ImageEventListener;
-import app.screenshot.main.core.widget.picker.scale.ImageSource;
-import f.l.a.h_2;
+import app.preview.subsampling.image.ImageSource;
+import app.preview.subsampling.image.OnImageEventListener;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -111,8 +111,8 @@ public class PictureLookActivity extends BaseActivity {
         int statusBarHeight = ScreenUtils.statusBarHeight;
         // hideBottomBar slides the bottom bar down by this distance.
         bottomOffset = getResources().getDimensionPixelSize(R.dimen.title_height);
-        transitionView = ImageLoader.getInstance().config().load(this);
-        // Added last to the FrameLayout, so it draws above the pager until onImageReady hides it.
+        transitionView = ImageLoader.getInstance().getLoader().createPlaceholderView(this);
+        // Added last to the FrameLayout, so it draws above the pager until onImageSize hides it.
         containerView.addView(transitionView);
         currentPosition = getIntent().getIntExtra("current_position", 0);
         pagerAdapter = new ImagePagerAdapter();
@@ -185,7 +185,7 @@ public class PictureLookActivity extends BaseActivity {
         saved = true;
         final String path = FileUtils.getAppPath(pictures.get(0).realmGet$url());
         scanMediaFile(path);
-        ToastUtils.c(getString(R.string.toast_save));
+        ToastUtils.showLong(getString(R.string.toast_save));
 
 
     }
@@ -241,20 +241,20 @@ public class PictureLookActivity extends BaseActivity {
 
     /**
      * barsState 1 means the bars are shown and 0 means hidden. The two branches must mirror each
-     * other: bars, background and the h_2 window call.
+     * other: bars, background and the ImmersionBar window call.
      */
     public final void toggleChrome() {
         if (barsState == 1) {
             hideNavigationBar();
             hideBottomBar();
             fadeToBlack();
-            h_2.b(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
             barsState = 0;
         } else {
             showNavigationBar();
             showBottomBar();
             fadeToWhite();
-            h_2.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             barsState = 1;
         }
     }
@@ -277,8 +277,8 @@ public class PictureLookActivity extends BaseActivity {
 
     public final void fadeToWhite() {
         if (paddingState == 1) {
-            int nBottomPadding = x.a(68.0F);
-            viewPager.setPadding(0, x.a(88.0F), 0, nBottomPadding);
+            int nBottomPadding = SizeUtils.dp2px(68.0F);
+            viewPager.setPadding(0, SizeUtils.dp2px(88.0F), 0, nBottomPadding);
             paddingState = 0;
             ValueAnimator colorFade = ObjectAnimator.ofInt(containerView, "backgroundColor", 0xff000000, 0xffffffff);
             colorFade.setDuration(500);
@@ -363,7 +363,7 @@ public class PictureLookActivity extends BaseActivity {
             dialog.a();
         }, R.id.view_del);
         builder.a((dialog, v) -> {
-                    ShotRecordStore.getInstance().delete(id);
+                    ShotRecordStore.getInstance().deleteById(id);
                     dialog.a();
                     pictures.remove(viewPager.getCurrentItem());
                     pagerAdapter.notifyDataSetChanged();
@@ -393,7 +393,7 @@ public class PictureLookActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            // onImageReady compares against this value, so it must follow the selected page.
+            // onImageSize compares against this value, so it must follow the selected page.
             currentPosition = position;
             updateTitle();
         }
@@ -427,9 +427,10 @@ public class PictureLookActivity extends BaseActivity {
             previewView.setOnClickListener(itemClickListener);
             // Scroll transition
             previewView.getOriginImageView().setOnImageEventListener(
-                    new ImageEventListener() {
+                    new OnImageEventListener() {
                         @Override
-                        public void onImageReady(int width, int height) {
+                        public void onImageSize(int width, int height) {
+                            PicturePreviewPageView.fitLongImage(previewView.getOriginImageView(), width, height);
                             // The image can finish loading after the activity has started
                             // finishing.
                             if (isFinishing()) {

@@ -27,10 +27,12 @@ import com.obvazo.cdm.ahjvo.base.BaseActivity;
 import com.obvazo.cdm.ahjvo.widget.picker.PicturePreviewPageView;
 import com.obvazo.cdm.ahjvo.widget.picker.PreviewViewPager;
 
-import app.common.c0;
-import app.common.r;
-import app.media.loader.j_2;
-import f.l.a.h_2;
+import app.common.FileUtils;
+import app.common.ScreenUtils;
+import app.media.loader.ImageLoader;
+import app.preview.subsampling.image.ImageSource;
+import app.preview.subsampling.image.OnImageEventListener;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 【查看图片】
@@ -66,10 +68,10 @@ public class PictureLookItemActivity extends BaseActivity {
     // DATA is one comma-joined string of paths; a missing extra throws here. Java's split drops
     // trailing empties, so "a,b," gives 2 pages.
     imagePaths = getIntent().getStringExtra("DATA").split(",");
-    placeholderView = j_2.a().b().a(this);
-    // Title height plus c0.e pixels; used as the upward offset that starts the navigation bar off
+    placeholderView = ImageLoader.getInstance().getLoader().createPlaceholderView(this);
+    // Title height plus the status bar height; used as the upward offset that starts the navigation bar off
     // screen.
-    titleHeight = getResources().getDimensionPixelSize(R.dimen.title_height) + c0.e;
+    titleHeight = getResources().getDimensionPixelSize(R.dimen.title_height) + ScreenUtils.statusBarHeight;
     containerView.addView(placeholderView);
     currentPosition = getIntent().getIntExtra("current_position", 0);
     pagerAdapter = new PicturePagerAdapter();
@@ -80,7 +82,7 @@ public class PictureLookItemActivity extends BaseActivity {
     viewPager.setCurrentItem(currentPosition);
     // Uses the pager's own current item rather than the raw extra, because ViewPager clamps the
     // index to the page range.
-    animateEnter(r.a(this, r.c(imagePaths[viewPager.getCurrentItem()])));
+    animateEnter(FileUtils.getImageUri(this, FileUtils.getAppPath(imagePaths[viewPager.getCurrentItem()])));
     updatePageIndicator();
     setupBackButton();
   }
@@ -103,7 +105,7 @@ public class PictureLookItemActivity extends BaseActivity {
           public void onAnimationEnd(Animator animation) {
             runHideNavigation(PictureLookItemActivity.this);
             runFadeBackground(PictureLookItemActivity.this);
-            h_2.b(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
             setEnterPending(PictureLookItemActivity.this, 0);
           }
         })
@@ -113,7 +115,7 @@ public class PictureLookItemActivity extends BaseActivity {
   public final void resetNavigationPosition() {
     // Moves the bar up by the full title height so it starts hidden.
     navigationView.setTranslationY(-titleHeight);
-    h_2.b(getWindow());
+    ImmersionBar.hideStatusBar(getWindow());
   }
 
   /**
@@ -210,9 +212,10 @@ public class PictureLookItemActivity extends BaseActivity {
       PicturePreviewPageView photoView = new PicturePreviewPageView(container.getContext());
       photoView.setMaxScale(15f);
       photoView.setOnClickListener(getNoOpClickListener(PictureLookItemActivity.this));
-      photoView.getOriginImageView().setOnImageEventListener(new f.g.a.a.r1.a.c.c_2() {
+      photoView.getOriginImageView().setOnImageEventListener(new OnImageEventListener() {
         @Override
-        public void a(int width, int height) {
+        public void onImageSize(int width, int height) {
+          PicturePreviewPageView.fitLongImage(photoView.getOriginImageView(), width, height);
           // The image callback can arrive after the activity has started finishing.
           if (isFinishing()) return;
           // Only the visible page's load hides the placeholder and turns scrolling back on. The
@@ -223,7 +226,7 @@ public class PictureLookItemActivity extends BaseActivity {
           }
         }
       });
-      photoView.setOriginImage(f.g.a.a.r1.a.c.a.b(r.b(imagePaths[position])));
+      photoView.setOriginImage(ImageSource.fromPath(FileUtils.getCropPath(imagePaths[position])));
       photoView.setBackgroundColor(Color.TRANSPARENT);
       container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       photoView.setTag(position);

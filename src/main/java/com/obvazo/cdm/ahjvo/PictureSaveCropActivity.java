@@ -16,14 +16,15 @@ import butterknife.BindView;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.obvazo.cdm.ahjvo.app.App;
 import com.obvazo.cdm.ahjvo.base.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.home.model.f_2;
-import app.common.b0;
-import app.common.r;
+import app.home.model.PhotoRealmBean;
+import app.common.FileUtils;
+import app.common.ShareUtils;
 import f.m.a.e.a;
 import f.m.a.h.d_2;
 
@@ -47,8 +48,8 @@ public class PictureSaveCropActivity extends BaseActivity {
   @BindView(R.id.ll_look)
   public LinearLayout ll_look;
 
-  public f_2 currentPicture;
-  public List<f_2> pictures;
+  public PhotoRealmBean currentPicture;
+  public List<PhotoRealmBean> pictures;
 
   public int displayType;
   public boolean saved;
@@ -67,7 +68,7 @@ public class PictureSaveCropActivity extends BaseActivity {
   public void initContent(Bundle savedInstanceState) {
     // DATA is a JSON list. Gson returns null for a null string, which the size check below
     // handles.
-    pictures = new Gson().fromJson(getIntent().getStringExtra("DATA"), new TypeToken<List<f_2>>() {
+    pictures = new Gson().fromJson(getIntent().getStringExtra("DATA"), new TypeToken<List<PhotoRealmBean>>() {
     }.getType());
     // TYPE 2 (the default) shows a thumbnail and the child count; any other value shows the single
     // image.
@@ -81,7 +82,7 @@ public class PictureSaveCropActivity extends BaseActivity {
     if (pictures != null && pictures.size() > 0) {
       currentPicture = pictures.get(0);
       if (displayType == 2) {
-        f.e.a.b.a(this).a(r.c(currentPicture.realmGet$url())).a(img_save);
+        Glide.with(this).load(FileUtils.getAppPath(currentPicture.realmGet$url())).into(img_save);
         // The count is the number of comma-separated child URLs, e.g. "a,b,c" gives 3.
         tv_save_tip.setText(getResources().getString(R.string.look_save_tip, currentPicture.realmGet$urls().split(",").length));
         ll_look.setVisibility(View.VISIBLE);
@@ -89,7 +90,7 @@ public class PictureSaveCropActivity extends BaseActivity {
       } else {
         ll_look.setVisibility(View.GONE);
         img_content.setVisibility(View.VISIBLE);
-        f.e.a.b.a(this).a(r.c(currentPicture.realmGet$url())).a(img_content);
+        Glide.with(this).load(FileUtils.getAppPath(currentPicture.realmGet$url())).into(img_content);
       }
     }
     setupClickListeners();
@@ -117,7 +118,7 @@ public class PictureSaveCropActivity extends BaseActivity {
           saveImages();
           break;
         case R.id.tv_share:
-          b0.a(this, currentPicture);
+          ShareUtils.shareItem(this, currentPicture);
           break;
       }
     });
@@ -130,16 +131,16 @@ public class PictureSaveCropActivity extends BaseActivity {
       return;
     }
     saved = true;
-    scanFileToGallery(r.c(currentPicture.realmGet$url()));
+    scanFileToGallery(FileUtils.getAppPath(currentPicture.realmGet$url()));
     // With no child URLs, only the main image is scanned.
     if (!TextUtils.isEmpty(currentPicture.realmGet$urls())) {
       String[] child = currentPicture.realmGet$urls().split(",");
       for (String url : child) {
-        scanFileToGallery(r.b(url));
+        scanFileToGallery(FileUtils.getCropPath(url));
       }
     }
     // Scans are asynchronous, so the toast can appear before they finish.
-    ToastUtils.c(getString(R.string.toast_save));
+    ToastUtils.showLong(getString(R.string.toast_save));
   }
 
   @Override

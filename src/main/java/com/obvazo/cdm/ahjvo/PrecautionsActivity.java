@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.obvazo.cdm.ahjvo.base.BaseActivity;
 
-import f.l.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 【注意事项】
@@ -25,9 +25,9 @@ public class PrecautionsActivity extends BaseActivity {
   @Override
   public void initContent(Bundle savedInstanceState) {
     // The status bar is configured before the back button is wired.
-    h_2 immersionBar = h_2.b(this);
-    immersionBar.b(false);
-    immersionBar.v();
+    ImmersionBar immersionBar = ImmersionBar.with(this);
+    immersionBar.statusBarDarkFont(false);
+    immersionBar.init();
 
     setupBackButton();
   }

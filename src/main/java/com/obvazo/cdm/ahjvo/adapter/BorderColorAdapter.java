@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.obvazo.cdm.ahjvo.R;
 
-import f.d.a.a.x;
+import com.blankj.utilcode.util.SizeUtils;
 import app.home.model.IntPairBean;
 
 import java.util.List;
@@ -57,9 +57,9 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
         // insets the strip at both ends. Middle items are reset to zero because recycled views
         // keep their old padding. A one-item list takes only the first branch.
         if (position == 0) {
-            holder.itemView.setPadding(x.a(18F), 0, 0, 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(18F), 0, 0, 0);
         } else if (position == borderColors.size() - 1) {
-            holder.itemView.setPadding(0, 0, x.a(18F), 0);
+            holder.itemView.setPadding(0, 0, SizeUtils.dp2px(18F), 0);
         } else {
             holder.itemView.setPadding(0, 0, 0, 0);
         }

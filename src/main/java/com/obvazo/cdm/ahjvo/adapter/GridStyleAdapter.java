@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.obvazo.cdm.ahjvo.R;
 
-import f.d.a.a.x;
+import com.blankj.utilcode.util.SizeUtils;
 import app.home.model.CropSettingsBean;
 
 import java.util.List;
@@ -56,11 +56,11 @@ public class GridStyleAdapter extends RecyclerView.Adapter<GridStyleAdapter.View
         // The ends get 15 on the outer side and 1 on the inner side, and middle items get 1 on
         // both. A one-item list only gets the first-item padding.
         if (position == 0) {
-            holder.itemView.setPadding(x.a(15F), 0, x.a(1F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(15F), 0, SizeUtils.dp2px(1F), 0);
         } else if (position == styles.size() - 1) {
-            holder.itemView.setPadding(x.a(1F), 0, x.a(15F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(1F), 0, SizeUtils.dp2px(15F), 0);
         } else {
-            holder.itemView.setPadding(x.a(1F), 0, x.a(1F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(1F), 0, SizeUtils.dp2px(1F), 0);
         }
 
         //查看当前位置 选中状态

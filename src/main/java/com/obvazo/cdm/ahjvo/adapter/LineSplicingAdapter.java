@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 
 import com.obvazo.cdm.ahjvo.R;
 
-import f.d.a.a.v;
-import f.d.a.a.x;
-import f.e.a.b;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 import app.home.model.FileItemBean;
 import app.picker.touch.DragCallback;
 
@@ -86,11 +86,11 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
             holder.img_frame.setVisibility(View.VISIBLE);
 
         } else {
-            // Same clipping against the fixed height x.a(68F): the inner view is shifted up by the
+            // Same clipping against the fixed height SizeUtils.dp2px(68F): the inner view is shifted up by the
             // excess.
-            if (line.height > x.a(68F)) {
-                holder.rl_main_line.setLayoutParams(new RelativeLayout.LayoutParams(line.width, x.a(68F)));
-                mParam.setMargins(0, -line.height + x.a(68F), 0, 0);
+            if (line.height > SizeUtils.dp2px(68F)) {
+                holder.rl_main_line.setLayoutParams(new RelativeLayout.LayoutParams(line.width, SizeUtils.dp2px(68F)));
+                mParam.setMargins(0, -line.height + SizeUtils.dp2px(68F), 0, 0);
             }
 
             holder.rl_sort.setVisibility(View.VISIBLE);
@@ -104,10 +104,10 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
                 // A press on the handle starts the drag and sets the "move" flag, and release
                 // clears the flag. Returning false lets other handlers also see the touch.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    v.a().b("move", true);
+                    SPUtils.getInstance().put("move", true);
                     dragListener.onItemSelected(holder);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    v.a().b("move", false);
+                    SPUtils.getInstance().put("move", false);
                 }
                 return false;
             }
@@ -119,7 +119,7 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         }
 
         //加载图片
-        b.d(context).a(lines.get(position).path).a(holder.img_line);
+        Glide.with(context).load(lines.get(position).path).into(holder.img_line);
     }
 
     @NonNull

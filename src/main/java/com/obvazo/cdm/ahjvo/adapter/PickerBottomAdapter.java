@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.obvazo.cdm.ahjvo.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import f.d.a.a.x;
+import com.blankj.utilcode.util.SizeUtils;
 import app.media.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -59,14 +59,14 @@ public class PickerBottomAdapter extends RecyclerView.Adapter<PickerBottomAdapte
         // The ends get 8 on the outer side and 1.5 on the inner side, and middle items get 1.5 on
         // both.
         if (position == 0) {
-            holder.ll_picker.setPadding(x.a(8F), 0, x.a(1.5F), 0);
+            holder.ll_picker.setPadding(SizeUtils.dp2px(8F), 0, SizeUtils.dp2px(1.5F), 0);
         } else if (position == paths.size() - 1) {
-            holder.ll_picker.setPadding(x.a(1.5F), 0, x.a(8F), 0);
+            holder.ll_picker.setPadding(SizeUtils.dp2px(1.5F), 0, SizeUtils.dp2px(8F), 0);
         } else {
-            holder.ll_picker.setPadding(x.a(1.5F), 0, x.a(1.5F), 0);
+            holder.ll_picker.setPadding(SizeUtils.dp2px(1.5F), 0, SizeUtils.dp2px(1.5F), 0);
         }
         // Each path is loaded as a file URI.
-        ImageLoader.getInstance().getEngine().loadImage(holder.img_content, new Uri.Builder().scheme("file").path(paths.get(position)).build());
+        ImageLoader.getInstance().getLoader().loadImage(holder.img_content, new Uri.Builder().scheme("file").path(paths.get(position)).build());
 
         holder.img_del.setOnClickListener(new View.OnClickListener() {
             @Override

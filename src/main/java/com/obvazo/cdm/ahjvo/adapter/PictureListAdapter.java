@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 
 import com.obvazo.cdm.ahjvo.R;
 
-import app.common.PathUtils;
+import app.common.FileUtils;
 import app.home.model.PhotoRealmBean;
 
-import f.d.a.a.w;
-import f.d.a.a.x;
-import f.e.a.b;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class PictureListAdapter extends RecyclerView.Adapter<PictureListAdapter.
         this.context=context;
         this.pictures = dataList;
         selectedIds = new ArrayList<>();
-        int screenWidth = w.d();
-        int totalSpacing = x.a(6.0F);
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int totalSpacing = SizeUtils.dp2px(6.0F);
         // Three cells per row, with integer division dropping the remainder. For example, 1080 and
         // 18 give (1080 - 18) / 3 = 354.
         itemSize = (screenWidth - totalSpacing) / 3;
@@ -90,10 +90,10 @@ public class PictureListAdapter extends RecyclerView.Adapter<PictureListAdapter.
         // Each cell is forced square at bind time, so the item layout's own size is ignored.
         viewHolder.itemView.setLayoutParams(new RelativeLayout.LayoutParams(itemSize, itemSize));
 
-        String path = PathUtils.getAppPath(photo.realmGet$url());
-        b.d(context)
-                .a(path)
-                .a(viewHolder.img_history);
+        String path = FileUtils.getAppPath(photo.realmGet$url());
+        Glide.with(context)
+                .load(path)
+                .into(viewHolder.img_history);
 
         // 根据多选模式显示不同的 UI
         if (selectMode) {

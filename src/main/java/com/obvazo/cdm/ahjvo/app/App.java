@@ -22,9 +22,10 @@ import app.media.engine.AppImageLoader;
 import app.media.loader.ImageConfig;
 import app.media.loader.ImageLoader;
 
-import f.d.a.a.d0;
-import f.d.a.a.u;
-import f.d.a.a.v;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import f.m.a.a;
 import f.m.a.h.d_2;
 
@@ -52,14 +53,14 @@ public class App extends Application {
     public void incrementRewardCount() {
         // The counter is stored under "rewardCount" with 0 as the default. Decrement has no floor,
         // so it can go negative.
-        v.a().b("rewardCount", v.a().a("rewardCount", 0) + 1);
+        SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0) + 1);
     }
     public void decrementRewardCount() {
-        v.a().b("rewardCount", v.a().a("rewardCount", 0) - 1);
+        SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0) - 1);
     }
     public boolean hasReward() {
         // Only a count above zero counts as having a reward.
-        return v.a().a("rewardCount", 0) > 0;
+        return SPUtils.getInstance().getInt("rewardCount", 0) > 0;
     }
 
     public String getVideoSavePath() {
@@ -82,8 +83,8 @@ public class App extends Application {
     }
 
     public void initConfig() {
-        BFYConfig.init(f.d.a.a.d_2.a(), f.d.a.a.d_2.b(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET",
-                f.d.a.a.d_2.d(), String.valueOf(f.d.a.a.d_2.c()), "huawei", instance);
+        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET",
+                AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "huawei", instance);
         sdkInitialized = true;
     }
 
@@ -93,7 +94,7 @@ public class App extends Application {
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        BFYAdMethod.initAd(instance, f.d.a.a.d_2.a() + "_android", true,
+        BFYAdMethod.initAd(instance, AppUtils.getAppName() + "_android", true,
                 AdHelper.getAdConfigJson(),true);
     }
 
@@ -102,7 +103,7 @@ public class App extends Application {
         super.onCreate();
         // Set first because the posted SDK init below reads it through getInstance().
         instance = this;
-        d0.a(this);
+        Utils.init(this);
         Realm.init(this);
         // Raising the schema version needs a matching step in SchemaMigration.
         RealmConfiguration config = new RealmConfiguration.Builder()
@@ -134,7 +135,7 @@ public class App extends Application {
     }
     public final void initOaid() {
         // A cached id skips the lookup and initializes the SDK synchronously.
-        String oaidSp = u.a("aoid_", "");
+        String oaidSp = SPStaticUtils.getString("aoid_", "");
         if (oaidSp.equals("")) {
             DeviceIdHelper deviceIdHelper = new DeviceIdHelper(new DeviceIdHelper.IdCallback() {
                 @Override
@@ -142,25 +143,25 @@ public class App extends Application {
                     // Only a non-empty id is cached, so an empty result triggers another lookup on
                     // the next launch.
                     if (!oaid.equals("")) {
-                        u.b("aoid_", oaid);
+                        SPStaticUtils.put("aoid_", oaid);
                         App.this.oaid = oaid;
                     } else {
-                        App.this.oaid = u.a("aoid_", "");
+                        App.this.oaid = SPStaticUtils.getString("aoid_", "");
                     }
                     // The SDK init runs on the main thread, so sdkInitialized stays false until
                     // that post executes.
                     new Handler(Looper.getMainLooper()).post(() -> {
                         // 初始化SDK
                         BFYConfig.init(
-                                f.d.a.a.d_2.a(),
-                                f.d.a.a.d_2.b(), App.this.appId, App.this.appKey,
-                                f.d.a.a.d_2.d(), String.valueOf(f.d.a.a.d_2.c()),
+                                AppUtils.getAppName(),
+                                AppUtils.getAppPackageName(), App.this.appId, App.this.appKey,
+                                AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()),
                                 App.this.channel,
                                 App.this.oaid,
                                 App.getInstance());
                         sdkInitialized = true;
                     });
-                    Log.e("as1f3asf1", "oaid= " + u.a("aoid_", ""));
+                    Log.e("as1f3asf1", "oaid= " + SPStaticUtils.getString("aoid_", ""));
                 }
 
                 @Override
@@ -171,30 +172,30 @@ public class App extends Application {
                         }
                         // Falls back to the cached id. In this branch the cache was empty when the
                         // lookup started.
-                        App.this.oaid = u.a("aoid_", "");
+                        App.this.oaid = SPStaticUtils.getString("aoid_", "");
                         BFYConfig.init(
-                                f.d.a.a.d_2.a(),
-                                f.d.a.a.d_2.b(),
+                                AppUtils.getAppName(),
+                                AppUtils.getAppPackageName(),
                                 App.this.appId,
                                 App.this.appKey,
-                                f.d.a.a.d_2.d(), String.valueOf(f.d.a.a.d_2.c()),
+                                AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()),
                                 App.this.channel,
                                 App.this.oaid,
                                 App.getInstance());
                         sdkInitialized = true;
                         Log.e("as1f3asf3", "oaidw= " + str);
-                        Log.e("as1f3asf2", "oaid= " + u.a("aoid_", ""));
+                        Log.e("as1f3asf2", "oaid= " + SPStaticUtils.getString("aoid_", ""));
                     });
                 }
             });
             deviceIdHelper.getDeviceIds(this);
         } else {
             BFYConfig.init(
-                    f.d.a.a.d_2.a(),
-                    f.d.a.a.d_2.b(), this.appId, this.appKey,
-                    f.d.a.a.d_2.d(), String.valueOf(f.d.a.a.d_2.c()),
+                    AppUtils.getAppName(),
+                    AppUtils.getAppPackageName(), this.appId, this.appKey,
+                    AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()),
                     this.channel,
-                    u.a("aoid_", ""),
+                    SPStaticUtils.getString("aoid_", ""),
                     instance);
             sdkInitialized = true;
         }

@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ms.banner.Banner;
 
-import f.d.a.a.v;
+import com.blankj.utilcode.util.SPUtils;
 import app.base.fragment.BaseReceiverFragment;
 import app.home.model.PhotoRealmBean;
 import app.home.model.ValueHolder;
@@ -343,8 +343,8 @@ public class HomeFragment extends BaseReceiverFragment {
             // If the screenshot folder is gone from external storage, every stored record is
             // cleared first.
             if (!file.exists())
-                ShotRecordStore.getInstance().clearAll();
-            screenshotList = ShotRecordStore.getInstance().findAll();
+                ShotRecordStore.getInstance().clearRecords();
+            screenshotList = ShotRecordStore.getInstance().getRecords();
             if(screenshotList.size() != 0) {
                 cacheMissingScreenshots();
             }
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseReceiverFragment {
         // Queried again after pruning so the removed records are left out. historyList is a Gson
         // copy made from the JSON, so it can be serialized straight into the history screen's
         // intent.
-        screenshotList = ShotRecordStore.getInstance().findAll();
+        screenshotList = ShotRecordStore.getInstance().getRecords();
         historyList = new Gson().fromJson(screenshotList.asJSON(), new TypeToken<List<PhotoRealmBean>>() {
         }.getType());
     }
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseReceiverFragment {
         for (int i = 0; i < screenshotList.size(); i++) {
             PhotoRealmBean photoBean = screenshotList.get(i);
             if (!FileUtils.fileExists(App.getSharedInstance().getVideoSavePath() + photoBean.realmGet$url())) {
-                ShotRecordStore.getInstance().removeRecord(photoBean.realmGet$url());
+                ShotRecordStore.getInstance().deleteByUrl(photoBean.realmGet$url());
             }
         }
     }
@@ -372,7 +372,7 @@ public class HomeFragment extends BaseReceiverFragment {
     @Override
     public void onResume() {
         super.onResume();
-        String old = v.a().a("PrivacyPolicy", "");
+        String old = SPUtils.getInstance().getString("PrivacyPolicy", "");
         String newPR = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
         // Compares the stored privacy-policy value with the current config value. For example, ""
         // and "" count as unchanged.
@@ -399,7 +399,7 @@ public class HomeFragment extends BaseReceiverFragment {
 
         } else {
             // Refreshes the remaining count each time the page is shown.
-            mRemainderCountTv.setText("剩余次数：" + v.a().a("rewardCount", 0) + "次");
+            mRemainderCountTv.setText("剩余次数：" + SPUtils.getInstance().getInt("rewardCount", 0) + "次");
 
         }
     }
@@ -418,7 +418,7 @@ public class HomeFragment extends BaseReceiverFragment {
             } else {
                 mAdInternalIv.setVisibility(View.GONE);
                 mRemainderCountTv.setVisibility(View.VISIBLE);
-                mRemainderCountTv.setText("剩余次数：" + v.a().a("rewardCount", 0) + "次");
+                mRemainderCountTv.setText("剩余次数：" + SPUtils.getInstance().getInt("rewardCount", 0) + "次");
             }
         }
     }

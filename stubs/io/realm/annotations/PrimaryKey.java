@@ -1,0 +1,12 @@
+// Stand-in for Realm's primary-key marker, io.realm.annotations.PrimaryKey: Realm.createObject sets this field.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
