@@ -142,7 +142,8 @@ public class BitmapGrid {
         // interior column and row. RGB_565 has no alpha, so transparent tile corners show the
         // white fill.
         int borderWidth = (int) ((float) com.blankj.utilcode.util.SizeUtils.dp2px(4.0F) / com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * width);
-        resultBitmap = Bitmap.createBitmap(width + borderWidth * (colNum - 1), height + borderWidth * (rowNum - 1), Bitmap.Config.RGB_565);
+        // Sized from the tiles, which addBorder makes larger than width / colNum, so none is cut off.
+        resultBitmap = Bitmap.createBitmap(bitmapList.get(0).bitmap.getWidth() * colNum + borderWidth * (colNum - 1), bitmapList.get(0).bitmap.getHeight() * rowNum + borderWidth * (rowNum - 1), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(resultBitmap);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
