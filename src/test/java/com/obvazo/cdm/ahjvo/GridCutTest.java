@@ -1,0 +1,173 @@
+package com.obvazo.cdm.ahjvo;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import com.obvazo.cdm.ahjvo.widget.picker.SquareRelativeLayout;
+
+import app.base.fragment.BaseReceiverFragment;
+import app.common.ShotRecordStore;
+import app.home.model.PhotoRealmBean;
+import host.media.MediaStoreProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GridCutTest {
+
+    @After
+    public void tearDown() {
+        SPUtils.getInstance().clear();
+    }
+
+    @Test
+    public void homePickTabsSaveGivesMergedAndCellPngsRecordAndSlices() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        BaseReceiverFragment.lastClickTime = 0;
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/grid.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap source = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(0);
+        assertEquals(1, SPUtils.getInstance().getInt("rewardCount", 0));
+        ViewGroup pager = (ViewGroup) main.homeFragment.banner.getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.sl_second).getVisibility() == View.VISIBLE) {
+                tap(pager.getChildAt(i));
+            }
+        }
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, pick.getIntExtra("PARAM_MODE", 0));
+
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
+        RecyclerView grid = picker.recyclerView;
+        waitUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        tap(((SquareRelativeLayout) grid.findViewHolderForAdapterPosition(0).itemView).photoView);
+        Intent split = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ImageSplitterActivity.class.getName(), split.getComponent().getClassName());
+        assertEquals(photo.getAbsolutePath(), split.getStringExtra("FILE_PATH"));
+
+        ImageSplitterActivity splitter = Robolectric.buildActivity(ImageSplitterActivity.class, split).setup().get();
+        waitUntil(() -> splitter.cropImageView.getViewBitmap() != null);
+        // LEGACY's second decode from uCrop's file descriptor gives 100x100 (no Uri to hint): give the view the host's real decode
+        splitter.cropImageView.setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
+        splitter.tabLayout.getTabAt(0).select();
+        idle(0);
+        clickItem(splitter.gridStyleFragment.rv_grid_style, 3);
+        assertEquals(1, splitter.cropFrameView.numX);
+        assertEquals(3, splitter.cropFrameView.numY);
+        assertEquals(3f, splitter.cropFrameView.frameRect.width() / splitter.cropFrameView.frameRect.height(), 0.01f);
+        splitter.tabLayout.getTabAt(1).select();
+        idle(0);
+        SeekBar seekBar = splitter.borderThicknessFragment.sb_border_thickness;
+        seekBar.setProgress(4);
+        idle(0);
+        assertEquals(4, splitter.cropFrameView.borderWidth);
+        splitter.tabLayout.getTabAt(2).select();
+        idle(0);
+        clickItem(splitter.borderColorFragment.rv_border_color, 1);
+        assertEquals(Color.BLACK, splitter.cropFrameView.borderColor);
+
+        tap(splitter.findViewById(R.id.tv_save));
+        Uri cropped = Uri.fromFile(splitter.tempFile);
+        boolean[] hinted = new boolean[1];
+        waitUntil(() -> {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            if (!hinted[0] && splitter.tempFile.length() > 0
+                    && BitmapFactory.decodeFile(splitter.tempFile.getPath(), bounds) != null && bounds.outWidth > 0) {
+                ShadowBitmapFactory.provideWidthAndHeightHints(cropped, bounds.outWidth, bounds.outHeight);
+                hinted[0] = true;
+            }
+            Intent next = shadowOf(splitter).peekNextStartedActivity();
+            return next.getComponent().getClassName().equals(PictureSaveCropActivity.class.getName());
+        });
+        Intent saved = shadowOf(splitter).getNextStartedActivity();
+
+        File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        PhotoRealmBean record = ShotRecordStore.getInstance().getRecords().get(0);
+        assertEquals(2, record.realmGet$createType());
+        Bitmap merged = BitmapFactory.decodeFile(new File(dir, record.realmGet$url()).getPath());
+        String[] cells = record.realmGet$urls().split(",");
+        assertEquals(3, cells.length);
+        assertEquals(3, new File(dir, "Crop").list().length);
+        assertTrue(merged.getWidth() >= 3 * merged.getHeight());
+        for (String name : cells) {
+            Bitmap tile = BitmapFactory.decodeFile(new File(dir, "Crop/" + name).getPath());
+            assertEquals(tile.getWidth(), tile.getHeight());
+            assertTrue(tile.getWidth() > merged.getHeight() / 2);
+        }
+
+        PictureSaveCropActivity result = Robolectric.buildActivity(PictureSaveCropActivity.class, saved).setup().get();
+        assertEquals(0, SPUtils.getInstance().getInt("rewardCount", 0));
+        tap(result.findViewById(R.id.ll_look));
+        Intent look = shadowOf(result).getNextStartedActivity();
+        assertEquals(PictureLookItemActivity.class.getName(), look.getComponent().getClassName());
+        PictureLookItemActivity slices = Robolectric.buildActivity(PictureLookItemActivity.class, look).setup().get();
+        assertEquals("1/3", ((TextView) slices.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals(3, slices.viewPager.getAdapter().getCount());
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(0);
+    }
+
+    /** The app's tap guards (isFastClick, the picker's resume window) read the real clock. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+        idle(0);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            idle(20);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,164 @@
+package com.obvazo.cdm.ahjvo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.obvazo.cdm.ahjvo.widget.picker.PicturePreviewPageView;
+
+import app.base.fragment.BaseReceiverFragment;
+import app.common.ShotRecordStore;
+import app.home.model.PhotoRealmBean;
+import host.media.MediaStoreProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    @Test
+    public void historyListDeleteShareAndLook() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File app = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        File crop = new File(app, "Crop");
+        ShotRecordStore store = ShotRecordStore.getInstance();
+        File a = image(app, "a_0.jpeg");
+        store.addRecord("a_0.jpeg", 0);
+        Thread.sleep(5);
+        File b = image(app, "b_1.jpeg");
+        store.addRecord("b_1.jpeg", 1);
+        Thread.sleep(5);
+        File g = image(app, "g_2.png"), s0 = image(crop, "g_2_size_0.png"), s1 = image(crop, "g_2_size_1.png");
+        store.addRecord("g_2.png", "g_2_size_0.png,g_2_size_1.png", 2);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        tap(main.findViewById(R.id.tv_history));
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        assertEquals(PictureListActivity.class.getName(), toList.getComponent().getClassName());
+        PictureListActivity list = Robolectric.buildActivity(PictureListActivity.class, toList).setup().get();
+        idle(100);
+        assertEquals("制作记录(3)", list.tv_title.getText().toString());
+        assertEquals(3, ((GridLayoutManager) list.recyclerView.getLayoutManager()).getSpanCount());
+        assertEquals(3, list.recyclerView.getAdapter().getItemCount());
+        assertEquals("[g_2.png, b_1.jpeg, a_0.jpeg]", urls(list.pictures));
+
+        // open the newest (grid cut) record: pager, its slices, share, then delete another page
+        tap(cell(list, 0));
+        Intent toLook = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(PictureLookActivity.class.getName(), toLook.getComponent().getClassName());
+        PictureLookActivity look = Robolectric.buildActivity(PictureLookActivity.class, toLook).setup().get();
+        idle(100);
+        assertEquals("1/3", look.tv_title.getText().toString());
+        assertEquals(3, look.viewPager.getAdapter().getCount());
+        tap(((PicturePreviewPageView) look.viewPager.findViewWithTag(0)).getOriginImageView());
+        Intent toSlices = shadowOf(look).getNextStartedActivity();
+        assertEquals(PictureLookItemActivity.class.getName(), toSlices.getComponent().getClassName());
+        PictureLookItemActivity slices = Robolectric.buildActivity(PictureLookItemActivity.class, toSlices).setup().get();
+        idle(100);
+        assertEquals("1/2", slices.tv_page.getText().toString());
+        assertEquals(2, slices.viewPager.getAdapter().getCount());
+
+        tap(look.findViewById(R.id.tv_share));
+        assertEquals(2, shared(look, Intent.ACTION_SEND_MULTIPLE).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        look.viewPager.setCurrentItem(1);
+        idle(100);
+        assertEquals("2/3", look.tv_title.getText().toString());
+        tap(look.findViewById(R.id.tv_share));
+        assertEquals("b_1.jpeg", ((Uri) shared(look, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        tap(look.findViewById(R.id.tv_del));
+        assertEquals("确定删除这张图片？", ((TextView) look.findViewById(R.id.tv_number)).getText().toString());
+        tap(look.findViewById(R.id.tv_ok));
+        idle(1000);
+        assertFalse(b.exists());
+        assertEquals("[g_2.png, a_0.jpeg]", urls(store.getRecords()));
+        assertEquals("2/2", look.tv_title.getText().toString());
+        assertEquals(1, shadowOf(look).getResultCode());
+        shadowOf(list).receiveResult(toLook, 1, null);
+        idle(100);
+        assertEquals(2, list.recyclerView.getAdapter().getItemCount());
+
+        // manage: select, share one or many, delete
+        tap(list.tv_save);
+        assertEquals("取消", list.tv_save.getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_bottom).getVisibility());
+        tap(list.findViewById(R.id.tv_del));
+        assertEquals("请选择要删除的图片", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        tap(cell(list, 1));
+        assertEquals("制作记录(1/2)", list.tv_title.getText().toString());
+        tap(list.findViewById(R.id.tv_share));
+        assertEquals("a_0.jpeg", ((Uri) shared(list, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        tap(cell(list, 0));
+        tap(list.findViewById(R.id.tv_share));
+        assertEquals(3, shared(list, Intent.ACTION_SEND_MULTIPLE).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        tap(list.findViewById(R.id.tv_del));
+        tap(list.findViewById(R.id.tv_ok));
+        idle(1000);
+        assertNull(list.findViewById(R.id.tv_ok));
+        assertTrue(store.getRecords().isEmpty());
+        assertFalse(a.exists() || g.exists() || s0.exists() || s1.exists());
+        assertEquals(View.VISIBLE, list.ll_null.getVisibility());
+        assertEquals(View.GONE, list.tv_save.getVisibility());
+    }
+
+    private static Intent shared(Activity activity, String action) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, share.getAction());
+        return share;
+    }
+
+    private static View cell(PictureListActivity list, int position) {
+        return list.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String urls(List<PhotoRealmBean> beans) {
+        List<String> urls = new ArrayList<>();
+        for (PhotoRealmBean bean : beans) urls.add(bean.realmGet$url());
+        return urls.toString();
+    }
+
+    private static void tap(View view) {
+        BaseReceiverFragment.lastClickTime = 0;
+        assertTrue(view.performClick());
+        idle(100);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static File image(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888)
+                    .compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,229 @@
+package com.obvazo.cdm.ahjvo;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.common.ShotRecordStore;
+import app.home.model.PhotoRealmBean;
+import app.picker.binder.BitmapBinder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebCaptureTest {
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static long lastTap;
+
+    private static void tap(View view) throws InterruptedException {
+        // isFastClick reads the real clock: let its 500 ms window pass
+        Thread.sleep(Math.max(0, lastTap + 510 - System.currentTimeMillis()));
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+        idle(0);
+    }
+
+    private static void tapTag(ContentScreenshotsActivity a, String tag) {
+        ViewGroup tags = a.fbl_tag;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            View item = tags.getChildAt(i);
+            if (tag.contentEquals(((TextView) item.findViewById(R.id.tv_tag)).getText())) {
+                item.findViewById(R.id.cl_tag).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tag " + tag);
+    }
+
+    @Before
+    @After
+    public void clearPreferences() {
+        // SPUtils keeps its preferences in a static cache that outlives each test's application
+        SPUtils.getInstance().clear();
+    }
+
+    private static List<String> history(ContentScreenshotsActivity a) {
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < a.fbl_history.getChildCount(); i++) {
+            urls.add(((TextView) a.fbl_history.getChildAt(i).findViewById(R.id.tv_tag)).getText().toString());
+        }
+        return urls;
+    }
+
+    @Test
+    public void webPageCapturedCroppedAndSaved() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        String clip = "https://m.example.com/page";
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("url", clip));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(0);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (main.getString(R.string.home_banner_first_title).contentEquals(((TextView) page.findViewById(R.id.title_txtV)).getText())) {
+                tap(page);
+            }
+        }
+        Intent toContent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContentScreenshotsActivity.class.getName(), toContent.getComponent().getClassName());
+
+        ContentScreenshotsActivity content = Robolectric.buildActivity(ContentScreenshotsActivity.class, toContent).setup().get();
+        idle(600);
+        assertEquals(clip, ((TextView) content.findViewById(R.id.tv_update_tip_desc)).getText().toString());
+        tap(content.findViewById(R.id.tv_paste));
+        assertEquals(clip, content.editText.getText().toString());
+        tap(content.findViewById(R.id.iv_data_error_close));
+        idle(1200);
+        assertNull(content.findViewById(R.id.tv_paste));
+        tap(content.clearBtn);
+        assertEquals(View.GONE, content.clearBtn.getVisibility());
+        tap(content.pasteBtn);
+        assertEquals(clip, content.editText.getText().toString());
+
+        tap(content.clearBtn);
+        tapTag(content, "https://");
+        tap(content.findViewById(R.id.tv_open));
+        assertEquals(content.getString(R.string.toast_into_url), toast());
+        assertNull(shadowOf(content).getNextStartedActivity());
+        assertEquals(View.GONE, content.ll_history.getVisibility());
+
+        tap(content.clearBtn);
+        tapTag(content, "www.");
+        content.editText.getText().append("example");
+        tapTag(content, ".com");
+        tap(content.findViewById(R.id.tv_open));
+        Intent toWeb = shadowOf(content).getNextStartedActivity();
+        assertEquals(ScreenshotsWebActivity.class.getName(), toWeb.getComponent().getClassName());
+        assertEquals("www.example.com", toWeb.getStringExtra("urlstr"));
+        assertEquals(View.VISIBLE, content.ll_history.getVisibility());
+        assertEquals("www.example.com", ((TextView) content.fbl_history.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
+        tap(content.findViewById(R.id.img_history_clear));
+        assertEquals(View.GONE, content.ll_history.getVisibility());
+        assertEquals(0, content.fbl_history.getChildCount());
+
+        ScreenshotsWebActivity web = Robolectric.buildActivity(ScreenshotsWebActivity.class, toWeb).setup().get();
+        idle(0);
+        WebView page = web.findViewById(R.id.web_view);
+        assertEquals("http://www.example.com", shadowOf(page).getLastLoadedUrl());
+        tap(web.findViewById(R.id.tv_web_capture));
+        assertTrue(((TextView) web.findViewById(R.id.tvContent)).getText().toString().contains("网页"));
+        tap(web.findViewById(R.id.tvKnow));
+        idle(1200);
+        Intent toCrop = shadowOf(web).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), toCrop.getComponent().getClassName());
+        BitmapBinder binder = (BitmapBinder) toCrop.getExtras().getBinder("bitmap");
+        View topBar = (View) web.findViewById(R.id.back_icon).getParent();
+        int pageWidth = topBar.getWidth() - Math.round(8 * web.getResources().getDisplayMetrics().density);
+        int pageHeight = web.findViewById(R.id.fl_web_bottom).getTop() - topBar.getBottom();
+        assertEquals(pageWidth, binder.getBitmap().getWidth());
+        assertEquals(pageHeight, binder.getBitmap().getHeight());
+        tap(web.findViewById(R.id.tv_web_capture));
+        assertNull(web.findViewById(R.id.tvContent));
+        idle(1200);
+        assertEquals(CropActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
+        idle(300);
+        tap(crop.tv_save);
+        tap(crop.findViewById(R.id.tvKnow));
+        assertEquals(100, shadowOf(crop).getLastRequestedPermission().requestCode);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        crop.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(crop.getString(R.string.save_tip), toast());
+        idle(200);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "滚动截屏").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith("_0.jpeg"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved[0].getPath(), size);
+        assertEquals(pageWidth, size.outWidth);
+        assertEquals(pageHeight, size.outHeight);
+        PhotoRealmBean record = ShotRecordStore.getInstance().getRecords().get(0);
+        assertEquals(saved[0].getName(), record.realmGet$url());
+        assertEquals(0, record.realmGet$createType());
+
+        Intent toLook = shadowOf(crop).getNextStartedActivity();
+        assertEquals(PictureLookActivity.class.getName(), toLook.getComponent().getClassName());
+        assertTrue(toLook.getStringExtra("DATA").contains(saved[0].getName()));
+        assertEquals(1, SPUtils.getInstance().getInt("rewardCount", 0));
+        Robolectric.buildActivity(PictureLookActivity.class, toLook).setup();
+        idle(300);
+        assertEquals(0, SPUtils.getInstance().getInt("rewardCount", 0));
+    }
+
+    @Test
+    public void urlRulesHistoryAndClipboardOffer() throws InterruptedException {
+        ContentScreenshotsActivity a = Robolectric.buildActivity(ContentScreenshotsActivity.class).setup().get();
+        idle(600);
+        assertEquals(View.GONE, a.pasteBtn.getVisibility());
+        for (String bad : new String[]{"", " www.a.com", "www.a.com b", "hello"}) {
+            int shown = ShadowToast.shownToastCount();
+            a.editText.setText(bad);
+            tap(a.findViewById(R.id.tv_open));
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+            assertEquals(a.getString(R.string.toast_into_url), toast());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        for (String good : new String[]{"www.a.com", "https://b.cn/x?y=1", "www.a.com"}) {
+            a.editText.setText(good);
+            tap(a.findViewById(R.id.tv_open));
+            assertEquals(good, shadowOf(a).getNextStartedActivity().getStringExtra("urlstr"));
+        }
+        assertEquals(Arrays.asList("www.a.com", "https://b.cn/x?y=1"), history(a));
+
+        Context app = RuntimeEnvironment.getApplication();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("url", "http://c.com"));
+        ContentScreenshotsActivity again = Robolectric.buildActivity(ContentScreenshotsActivity.class).setup().get();
+        idle(600);
+        assertEquals("http://c.com", ((TextView) again.findViewById(R.id.tv_update_tip_desc)).getText().toString());
+        assertEquals(Arrays.asList("www.a.com", "https://b.cn/x?y=1"), history(again));
+        tap(again.fbl_history.getChildAt(1).findViewById(R.id.cl_tag));
+        assertEquals("https://b.cn/x?y=1", shadowOf(again).getNextStartedActivity().getStringExtra("urlstr"));
+        assertEquals(Arrays.asList("https://b.cn/x?y=1", "www.a.com"), history(again));
+
+        ContentScreenshotsActivity third = Robolectric.buildActivity(ContentScreenshotsActivity.class).setup().get();
+        idle(600);
+        assertNull(third.findViewById(R.id.tv_update_tip_desc));
+        assertEquals(View.VISIBLE, third.pasteBtn.getVisibility());
+    }
+}
