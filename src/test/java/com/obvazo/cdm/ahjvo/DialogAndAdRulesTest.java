@@ -3,14 +3,12 @@ package com.obvazo.cdm.ahjvo;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +25,7 @@ import app.common.AdManager;
 import app.common.RewardAdCallback;
 import app.permission.PermissionDialog;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DialogAndAdRulesTest {
 
     @Before
-    @After
     public void resetStatics() {
         BaseReceiverFragment.lastClickTime = 0;
         AdManager.loadState = 0;
@@ -112,14 +109,14 @@ public class DialogAndAdRulesTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         idle(600);
         setting.findViewById(R.id.fl_about).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        next(setting, AboutActivity.class);
         idle(300);
         setting.findViewById(R.id.fl_get_count).performClick();
         assertNull(shadowOf(setting).getNextStartedActivity());
         // the dropped tap did not move the window: 600 ms after the accepted one counts
         idle(300);
         setting.findViewById(R.id.fl_get_count).performClick();
-        assertEquals(GetCountForAdActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        next(setting, GetCountForAdActivity.class);
 
         // a privacy-dialog link ignores a second tap within 500 ms
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -158,9 +155,5 @@ public class DialogAndAdRulesTest {
         activity.findViewById(id).performClick();
         idle(1100);
         assertNull(activity.findViewById(R.id.tvContent));
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

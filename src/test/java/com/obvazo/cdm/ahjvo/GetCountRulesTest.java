@@ -1,6 +1,5 @@
 package com.obvazo.cdm.ahjvo;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,12 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.base.fragment.BaseReceiverFragment;
-
 import static com.obvazo.cdm.ahjvo.GetCountForAdActivity.getJsonString;
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetCountRulesTest {
@@ -55,17 +52,11 @@ public class GetCountRulesTest {
     private static int draw(GetCountForAdActivity page, int viewId) {
         PreferenceUtil.put("taskDoneNum", 3);
         int before = SPUtils.getInstance().getInt("rewardCount", 0);
-        tap(page, viewId);
+        tap(page.findViewById(viewId));
         int reward = SPUtils.getInstance().getInt("rewardCount", 0) - before;
         ViewGroup content = page.findViewById(android.R.id.content);
         TextView count = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.tv_count);
         assertEquals("本次领取" + reward + "次", count.getText().toString());
         return reward;
-    }
-
-    private static void tap(GetCountForAdActivity page, int viewId) {
-        BaseReceiverFragment.lastClickTime = 0; // the 500 ms window reads the wall clock
-        page.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,56 +1,25 @@
 package com.obvazo.cdm.ahjvo;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import app.base.fragment.BaseReceiverFragment;
-import app.common.AdManager;
-
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetCountTest {
-
-    @Before
-    @After
-    public void resetStatics() {
-        BaseReceiverFragment.lastClickTime = 0;
-        AdManager.loadState = 0;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        idle(600);
-        BaseReceiverFragment.lastClickTime = 0;
-        view.performClick();
-        idle(0);
-    }
 
     private static void doTask(GetCountForAdActivity page, TextView task, int number) {
         tap(task);
@@ -77,8 +46,7 @@ public class GetCountTest {
         Intent toSetting = shadowOf(main).getNextStartedActivity();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, toSetting).setup().get();
         tap(setting.findViewById(R.id.fl_get_count));
-        Intent toPage = shadowOf(setting).getNextStartedActivity();
-        assertEquals(GetCountForAdActivity.class.getName(), toPage.getComponent().getClassName());
+        Intent toPage = next(setting, GetCountForAdActivity.class);
         GetCountForAdActivity page = Robolectric.buildActivity(GetCountForAdActivity.class, toPage).setup().get();
         idle(100);
 

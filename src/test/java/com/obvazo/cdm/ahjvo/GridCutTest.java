@@ -6,9 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,53 +21,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import com.obvazo.cdm.ahjvo.widget.picker.SquareRelativeLayout;
 
-import app.base.fragment.BaseReceiverFragment;
 import app.common.ShotRecordStore;
 import app.home.model.PhotoRealmBean;
 import host.media.MediaStoreProvider;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridCutTest {
 
-    @After
-    public void tearDown() {
-        SPUtils.getInstance().clear();
-    }
-
     @Test
     public void homePickTabsSaveGivesMergedAndCellPngsRecordAndSlices() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        BaseReceiverFragment.lastClickTime = 0;
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/grid.jpg");
-        photo.getParentFile().mkdirs();
-        Bitmap source = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = image(new File(Environment.getExternalStorageDirectory(), "DCIM/grid.jpg"), 600, 400);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(0);
         assertEquals(1, SPUtils.getInstance().getInt("rewardCount", 0));
-        ViewGroup pager = (ViewGroup) main.homeFragment.banner.getChildAt(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).findViewById(R.id.sl_second).getVisibility() == View.VISIBLE) {
-                tap(pager.getChildAt(i));
-            }
-        }
+        tap(banner(main, R.id.sl_second));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(2, pick.getIntExtra("PARAM_MODE", 0));
@@ -79,9 +54,9 @@ public class GridCutTest {
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
         RecyclerView grid = picker.recyclerView;
         waitUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        Thread.sleep(500); // the picker drops taps within 500 ms (real clock) of onResume
         tap(((SquareRelativeLayout) grid.findViewHolderForAdapterPosition(0).itemView).photoView);
-        Intent split = shadowOf(picker).getNextStartedActivity();
-        assertEquals(ImageSplitterActivity.class.getName(), split.getComponent().getClassName());
+        Intent split = next(picker, ImageSplitterActivity.class);
         assertEquals(photo.getAbsolutePath(), split.getStringExtra("FILE_PATH"));
 
         ImageSplitterActivity splitter = Robolectric.buildActivity(ImageSplitterActivity.class, split).setup().get();
@@ -117,7 +92,7 @@ public class GridCutTest {
                 hinted[0] = true;
             }
             Intent next = shadowOf(splitter).peekNextStartedActivity();
-            return next.getComponent().getClassName().equals(PictureSaveCropActivity.class.getName());
+            return next != null && next.getComponent().getClassName().equals(PictureSaveCropActivity.class.getName());
         });
         Intent saved = shadowOf(splitter).getNextStartedActivity();
 
@@ -138,8 +113,7 @@ public class GridCutTest {
         PictureSaveCropActivity result = Robolectric.buildActivity(PictureSaveCropActivity.class, saved).setup().get();
         assertEquals(0, SPUtils.getInstance().getInt("rewardCount", 0));
         tap(result.findViewById(R.id.ll_look));
-        Intent look = shadowOf(result).getNextStartedActivity();
-        assertEquals(PictureLookItemActivity.class.getName(), look.getComponent().getClassName());
+        Intent look = next(result, PictureLookItemActivity.class);
         PictureLookItemActivity slices = Robolectric.buildActivity(PictureLookItemActivity.class, look).setup().get();
         assertEquals("1/3", ((TextView) slices.findViewById(R.id.tv_page)).getText().toString());
         assertEquals(3, slices.viewPager.getAdapter().getCount());
@@ -150,24 +124,5 @@ public class GridCutTest {
         idle(100);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(0);
-    }
-
-    /** The app's tap guards (isFastClick, the picker's resume window) read the real clock. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(600);
-        view.performClick();
-        idle(0);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            idle(20);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,11 +1,8 @@
 package com.obvazo.cdm.ahjvo;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,21 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import com.obvazo.cdm.ahjvo.widget.picker.PicturePreviewPageView;
 
-import app.base.fragment.BaseReceiverFragment;
 import app.common.ShotRecordStore;
-import app.home.model.PhotoRealmBean;
 import host.media.MediaStoreProvider;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,20 +36,20 @@ public class HistoryTest {
         File app = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
         File crop = new File(app, "Crop");
         ShotRecordStore store = ShotRecordStore.getInstance();
-        File a = image(app, "a_0.jpeg");
+        File a = image(new File(app, "a_0.jpeg"), 60, 90);
         store.addRecord("a_0.jpeg", 0);
         Thread.sleep(5);
-        File b = image(app, "b_1.jpeg");
+        File b = image(new File(app, "b_1.jpeg"), 60, 90);
         store.addRecord("b_1.jpeg", 1);
         Thread.sleep(5);
-        File g = image(app, "g_2.png"), s0 = image(crop, "g_2_size_0.png"), s1 = image(crop, "g_2_size_1.png");
+        File g = image(new File(app, "g_2.png"), 60, 90);
+        File s0 = image(new File(crop, "g_2_size_0.png"), 60, 90), s1 = image(new File(crop, "g_2_size_1.png"), 60, 90);
         store.addRecord("g_2.png", "g_2_size_0.png,g_2_size_1.png", 2);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
         tap(main.findViewById(R.id.tv_history));
-        Intent toList = shadowOf(main).getNextStartedActivity();
-        assertEquals(PictureListActivity.class.getName(), toList.getComponent().getClassName());
+        Intent toList = next(main, PictureListActivity.class);
         PictureListActivity list = Robolectric.buildActivity(PictureListActivity.class, toList).setup().get();
         idle(100);
         assertEquals("制作记录(3)", list.tv_title.getText().toString());
@@ -75,8 +66,7 @@ public class HistoryTest {
         assertEquals("1/3", look.tv_title.getText().toString());
         assertEquals(3, look.viewPager.getAdapter().getCount());
         tap(((PicturePreviewPageView) look.viewPager.findViewWithTag(0)).getOriginImageView());
-        Intent toSlices = shadowOf(look).getNextStartedActivity();
-        assertEquals(PictureLookItemActivity.class.getName(), toSlices.getComponent().getClassName());
+        Intent toSlices = next(look, PictureLookItemActivity.class);
         PictureLookItemActivity slices = Robolectric.buildActivity(PictureLookItemActivity.class, toSlices).setup().get();
         idle(100);
         assertEquals("1/2", slices.tv_page.getText().toString());
@@ -106,7 +96,7 @@ public class HistoryTest {
         assertEquals("取消", list.tv_save.getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_bottom).getVisibility());
         tap(list.findViewById(R.id.tv_del));
-        assertEquals("请选择要删除的图片", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("请选择要删除的图片", toast());
         tap(cell(list, 1));
         assertEquals("制作记录(1/2)", list.tv_title.getText().toString());
         tap(list.findViewById(R.id.tv_share));
@@ -124,41 +114,7 @@ public class HistoryTest {
         assertEquals(View.GONE, list.tv_save.getVisibility());
     }
 
-    private static Intent shared(Activity activity, String action) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(action, share.getAction());
-        return share;
-    }
-
     private static View cell(PictureListActivity list, int position) {
         return list.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String urls(List<PhotoRealmBean> beans) {
-        List<String> urls = new ArrayList<>();
-        for (PhotoRealmBean bean : beans) urls.add(bean.realmGet$url());
-        return urls.toString();
-    }
-
-    private static void tap(View view) {
-        BaseReceiverFragment.lastClickTime = 0;
-        assertTrue(view.performClick());
-        idle(100);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static File image(File dir, String name) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888)
-                    .compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        return file;
     }
 }

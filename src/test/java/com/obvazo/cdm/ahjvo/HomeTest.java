@@ -1,6 +1,5 @@
 package com.obvazo.cdm.ahjvo;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,21 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import f.g.a.a.p1.date.DateUtils;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -38,10 +35,6 @@ public class HomeTest {
     @Before
     public void reset() {
         SPUtils.getInstance().clear();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static MainActivity open() {
@@ -100,8 +93,7 @@ public class HomeTest {
         assertEquals("剩余次数：2次", text(main, R.id.remainder_count_tv));
 
         back(main);
-        assertEquals(main.getString(R.string.toast_exist_app),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.toast_exist_app), toast());
         Thread.sleep(1100);
         back(main);
         assertFalse(main.isFinishing());

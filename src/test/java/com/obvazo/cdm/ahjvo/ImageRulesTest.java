@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +22,7 @@ import app.common.LongImageStitcher;
 import app.home.model.BitmapHolder;
 import app.home.model.FileItemBean;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -101,12 +101,8 @@ public class ImageRulesTest {
     }
 
     private static FileItemBean item(int w, int h) throws Exception {
-        File file = File.createTempFile("stitch", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, os);
-        }
         FileItemBean item = new FileItemBean();
-        item.path = file.getPath();
+        item.path = image(File.createTempFile("stitch", ".jpg", RuntimeEnvironment.getApplication().getCacheDir()), w, h).getPath();
         // as LineSplicingActivity.loadImageInfo fills it: the height at the stitched width
         item.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32);
         item.height = (int) (item.width * ((float) h / w));

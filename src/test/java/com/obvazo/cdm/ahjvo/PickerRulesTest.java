@@ -5,11 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,12 +31,12 @@ import app.media.loader.AlbumLoader;
 import app.media.loader.ImageCursorLoader;
 import host.media.MediaStoreProvider;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerRulesTest {
@@ -52,9 +46,10 @@ public class PickerRulesTest {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File root = Environment.getExternalStorageDirectory();
-        File a = image(new File(root, "DCIM/a.jpg"), 1_000_000L);
-        File b = image(new File(root, "DCIM/b.jpg"), 3_000_000L);
-        File c = image(new File(root, "Pictures/c.png"), 2_000_000L);
+        File a = image(new File(root, "DCIM/a.jpg"), 8, 8);
+        File b = image(new File(root, "DCIM/b.jpg"), 8, 8);
+        File c = image(new File(root, "Pictures/c.png"), 8, 8);
+        assertTrue(a.setLastModified(1_000_000L) && b.setLastModified(3_000_000L) && c.setLastModified(2_000_000L));
         File empty = new File(root, "Pictures/empty.jpg");
         assertTrue(empty.createNewFile());
         missing(context, new File(root, "DCIM/gone.jpg"));
@@ -127,44 +122,30 @@ public class PickerRulesTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File root = Environment.getExternalStorageDirectory();
         for (int i = 1; i <= 3; i++) {
-            image(new File(root, "DCIM/p" + i + ".jpg"), i * 1_000_000L);
+            assertTrue(image(new File(root, "DCIM/p" + i + ".jpg"), 8, 8).setLastModified(i * 1_000_000L));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity.class)
                 .putExtra("PARAM_MAX_COUNT", 2);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && picker.gridLayoutManager.findViewByPosition(2) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        waitUntil(() -> picker.gridLayoutManager.findViewByPosition(2) != null);
         SquareRelativeLayout[] cells = new SquareRelativeLayout[3];
         for (int i = 0; i < 3; i++) {
             cells[i] = (SquareRelativeLayout) picker.gridLayoutManager.findViewByPosition(i);
         }
-        tap(cells[2]);
-        tap(cells[0]);
+        tap(cells[2].checkBoxView);
+        tap(cells[0].checkBoxView);
         assertEquals("1", badge(cells[2]));
         assertEquals("2", badge(cells[0]));
-        tap(cells[1]);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals(picker.getString(R.string.error_maximun_nine_photos, 2), toast.getText().toString());
+        tap(cells[1].checkBoxView);
+        assertEquals(picker.getString(R.string.error_maximun_nine_photos, 2), toast());
         assertFalse(cells[1].checkBox.isChecked());
 
-        tap(cells[2]);
+        tap(cells[2].checkBoxView);
         assertFalse(cells[2].checkBox.isChecked());
         assertEquals("1", badge(cells[0]));
-        tap(cells[1]);
+        tap(cells[1].checkBoxView);
         assertEquals("2", badge(cells[1]));
         assertEquals(Arrays.asList(cells[0].getTag(), cells[1].getTag()), picker.photoPicker.getSelectedPaths());
-    }
-
-    private static void tap(SquareRelativeLayout cell) {
-        cell.checkBoxView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String badge(SquareRelativeLayout cell) {
-        assertTrue(cell.checkBox.isChecked());
-        return cell.checkBox.textLayout.getText().toString();
     }
 
     private static MatrixCursor rows(long... ids) {
@@ -189,14 +170,5 @@ public class PickerRulesTest {
         values.put(MediaStore.Images.Media.DATA, file.getPath());
         values.put(MediaStore.Images.Media.DATE_TAKEN, 9_000_000L);
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    private static File image(File file, long time) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        assertTrue(file.setLastModified(time));
-        return file;
     }
 }

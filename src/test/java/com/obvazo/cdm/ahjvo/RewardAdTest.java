@@ -1,47 +1,25 @@
 package com.obvazo.cdm.ahjvo;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import app.base.fragment.BaseReceiverFragment;
 import app.common.AdHelper;
-import app.common.AdManager;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdTest {
-
-    @Before
-    public void reset() {
-        BaseReceiverFragment.lastClickTime = 0;
-        SPUtils.getInstance().clear();
-    }
-
-    @After
-    public void resetAdState() {
-        AdManager.loadState = 0;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** The rotate pass (1 s), then the loading dialog until the 6 s fallback ends the no-fill try. */
     private static void assertNoFillTry(MainActivity main) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import com.bafenyi.cn.bafenyilocalpaylib.PayUtil;
@@ -19,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
-import app.base.fragment.BaseReceiverFragment;
-import app.common.PayDialog;
 import app.common.ShotRecordStore;
 import app.picker.binder.BitmapBinder;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,16 +36,12 @@ public class SaveGateTest {
     @After
     public void tearDown() {
         PayUtil.paidForTest = false;
-        SPUtils.getInstance().clear();
-        PayDialog.instance = null;
     }
 
     @Test
-    public void noUseNoVipOpensBuyDialogPurchasesStayUnpaidUntilPaidThenVipHidesAndSaves() throws Exception {
+    public void noUseNoVipOpensBuyDialogPurchasesStayUnpaidUntilPaidThenVipHidesAndSaves() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        BaseReceiverFragment.lastClickTime = 0;
-        PayDialog.instance = null;
         PreferenceUtil.put("isFirstOpen", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(0);
@@ -91,18 +84,6 @@ public class SaveGateTest {
         idle(200);
         assertEquals(1, dir.list().length);
         assertEquals(0, ShotRecordStore.getInstance().getRecords().get(0).realmGet$createType());
-        Intent shown = shadowOf(crop).getNextStartedActivity();
-        assertEquals(PictureLookActivity.class.getName(), shown.getComponent().getClassName());
-    }
-
-    /** The app's tap guard (isFastClick) reads the real clock. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(600);
-        view.performClick();
-        idle(0);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        next(crop, PictureLookActivity.class);
     }
 }

@@ -1,14 +1,10 @@
 package com.obvazo.cdm.ahjvo;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,10 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import app.base.fragment.BaseReceiverFragment;
-
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,32 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {
-
-    @Before
-    @After
-    public void resetClickGuard() {
-        BaseReceiverFragment.lastClickTime = 0;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        idle(600);
-        BaseReceiverFragment.lastClickTime = 0;
-        view.performClick();
-        idle(0);
-    }
-
-    private static void assertOpened(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
 
     @Test
     public void settingsOpensAboutWithItsEntriesAndPrivacyDot() {
@@ -66,16 +33,14 @@ public class SettingsAboutTest {
         assertEquals(View.INVISIBLE, main.homeFragment.iv_new_update.getVisibility());
 
         tap(main.findViewById(R.id.tv_setting));
-        Intent toSetting = shadowOf(main).getNextStartedActivity();
-        assertOpened(SettingActivity.class, toSetting);
+        Intent toSetting = next(main, SettingActivity.class);
         ActivityController<SettingActivity> settingCtl = Robolectric.buildActivity(SettingActivity.class, toSetting).setup();
         SettingActivity setting = settingCtl.get();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.iv_red).getVisibility());
         assertEquals(View.INVISIBLE, setting.findViewById(R.id.tv_new_update).getVisibility());
 
         tap(setting.findViewById(R.id.fl_about));
-        Intent toAbout = shadowOf(setting).getNextStartedActivity();
-        assertOpened(AboutActivity.class, toAbout);
+        Intent toAbout = next(setting, AboutActivity.class);
         ActivityController<AboutActivity> aboutCtl = Robolectric.buildActivity(AboutActivity.class, toAbout).setup();
         AboutActivity about = aboutCtl.get();
         idle(600);
@@ -95,12 +60,10 @@ public class SettingsAboutTest {
         tap(about.findViewById(R.id.flUpdate));
         assertEquals(about.getString(R.string.toast_latest_version), toast());
         tap(about.findViewById(R.id.flCallUs));
-        Intent toCallUs = shadowOf(about).getNextStartedActivity();
-        assertOpened(CallUsActivity.class, toCallUs);
+        Intent toCallUs = next(about, CallUsActivity.class);
         assertNotNull(Robolectric.buildActivity(CallUsActivity.class, toCallUs).setup().get().tvCopyright);
         tap(about.findViewById(R.id.flPrecautions));
-        Intent toPrecautions = shadowOf(about).getNextStartedActivity();
-        assertOpened(PrecautionsActivity.class, toPrecautions);
+        Intent toPrecautions = next(about, PrecautionsActivity.class);
         assertNotNull(Robolectric.buildActivity(PrecautionsActivity.class, toPrecautions).setup().get().tvCopyright);
 
         tap(about.findViewById(R.id.flTermsOfUse));

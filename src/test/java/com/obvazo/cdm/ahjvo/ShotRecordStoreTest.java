@@ -8,12 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.common.ShotRecordStore;
 import app.home.model.PhotoRealmBean;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,12 +90,6 @@ public class ShotRecordStoreTest {
 
     private static void tick() throws InterruptedException {
         Thread.sleep(5); // the store stamps records with the real clock
-    }
-
-    private static String urls(List<PhotoRealmBean> beans) {
-        List<String> urls = new ArrayList<>();
-        for (PhotoRealmBean bean : beans) urls.add(bean.realmGet$url());
-        return urls.toString();
     }
 
     private static File file(File dir, String name) throws Exception {

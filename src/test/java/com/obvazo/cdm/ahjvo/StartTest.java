@@ -1,7 +1,6 @@
 package com.obvazo.cdm.ahjvo;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
@@ -12,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,13 +26,12 @@ public class StartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return splash;
     }
 
     private static void assertOpensHome(SplashActivity splash) {
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -42,8 +41,7 @@ public class StartTest {
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals("用户协议和隐私政策", ((TextView) splash.findViewById(R.id.tvTipTitle)).getText().toString());
-        splash.findViewById(R.id.tvKnow).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(splash.findViewById(R.id.tvKnow));
         assertFalse(PreferenceUtil.getString("app_version", "").isEmpty());
         assertOpensHome(splash);
         assertNull(splash.findViewById(R.id.tvKnow));
@@ -56,13 +54,11 @@ public class StartTest {
     @Test
     public void refusingTwiceClosesTheApp() {
         SplashActivity splash = launch();
-        splash.findViewById(R.id.tvRefuse).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(splash.findViewById(R.id.tvRefuse));
         assertNull(splash.findViewById(R.id.tvTipTitle));
         assertTrue(((TextView) splash.findViewById(R.id.tvContent)).getText().toString().startsWith("需同意"));
         assertFalse(splash.isFinishing());
-        splash.findViewById(R.id.tvRefuse).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(splash.findViewById(R.id.tvRefuse));
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals("", PreferenceUtil.getString("app_version", ""));

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,12 +27,12 @@ import app.download.DownloadTask;
 import app.home.model.PhotoRealmBean;
 import host.media.MediaStoreProvider;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
@@ -58,27 +57,24 @@ public class UtilRulesTest {
     public void shareSendsOneFileAloneAndSeveralTogether() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        file(FileUtils.getAppPath("long.jpg"));
-        file(FileUtils.getAppPath("grid.png"));
-        file(FileUtils.getCropPath("grid_0.png"));
-        file(FileUtils.getCropPath("grid_1.png"));
+        image(new File(FileUtils.getAppPath("long.jpg")), 4, 4);
+        image(new File(FileUtils.getAppPath("grid.png")), 4, 4);
+        image(new File(FileUtils.getCropPath("grid_0.png")), 4, 4);
+        image(new File(FileUtils.getCropPath("grid_1.png")), 4, 4);
         PhotoRealmBean one = record("long.jpg", null, 0);
         PhotoRealmBean grid = record("grid.png", "grid_0.png,grid_1.png,grid_2.png", 2);
         PhotoRealmBean gone = record("gone.jpg", null, 1);
 
         ShareUtils.shareFiles(activity, Arrays.asList(one));
-        Intent send = sent(activity);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = shared(activity, Intent.ACTION_SEND);
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("long.jpg"));
 
         ShareUtils.shareFiles(activity, Arrays.asList(grid));
-        Intent slices = sent(activity);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, slices.getAction());
+        Intent slices = shared(activity, Intent.ACTION_SEND_MULTIPLE);
         assertEquals(2, slices.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         ShareUtils.shareFiles(activity, Arrays.asList(one, gone, grid));
-        Intent many = sent(activity);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, many.getAction());
+        Intent many = shared(activity, Intent.ACTION_SEND_MULTIPLE);
         List<Uri> uris = many.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         List<String> paths = new ArrayList<>();
         for (Uri uri : uris) {
@@ -90,9 +86,9 @@ public class UtilRulesTest {
         assertEquals(Arrays.asList("long.jpg", "grid_0.png", "grid_1.png"), paths);
 
         ShareUtils.shareItem(activity, grid);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent(activity).getAction());
+        shared(activity, Intent.ACTION_SEND_MULTIPLE);
         ShareUtils.shareItem(activity, one);
-        assertEquals(Intent.ACTION_SEND, sent(activity).getAction());
+        shared(activity, Intent.ACTION_SEND);
     }
 
     @Test
@@ -122,28 +118,11 @@ public class UtilRulesTest {
         assertEquals(1, cancelled.size());
     }
 
-    private static Intent sent(Activity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*", inner.getType());
-        return inner;
-    }
-
     private static PhotoRealmBean record(String url, String urls, int type) {
         PhotoRealmBean bean = new PhotoRealmBean();
         bean.realmSet$url(url);
         bean.realmSet$urls(urls);
         bean.realmSet$createType(type);
         return bean;
-    }
-
-    private static void file(String path) throws Exception {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

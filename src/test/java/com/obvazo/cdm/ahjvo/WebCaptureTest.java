@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +32,7 @@ import app.common.ShotRecordStore;
 import app.home.model.PhotoRealmBean;
 import app.picker.binder.BitmapBinder;
 
+import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,24 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebCaptureTest {
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static long lastTap;
-
-    private static void tap(View view) throws InterruptedException {
-        // isFastClick reads the real clock: let its 500 ms window pass
-        Thread.sleep(Math.max(0, lastTap + 510 - System.currentTimeMillis()));
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        idle(0);
-    }
 
     private static void tapTag(ContentScreenshotsActivity a, String tag) {
         ViewGroup tags = a.fbl_tag;
@@ -74,7 +54,6 @@ public class WebCaptureTest {
     }
 
     @Before
-    @After
     public void clearPreferences() {
         // SPUtils keeps its preferences in a static cache that outlives each test's application
         SPUtils.getInstance().clear();
@@ -89,21 +68,14 @@ public class WebCaptureTest {
     }
 
     @Test
-    public void webPageCapturedCroppedAndSaved() throws InterruptedException {
+    public void webPageCapturedCroppedAndSaved() {
         Context app = RuntimeEnvironment.getApplication();
         String clip = "https://m.example.com/page";
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("url", clip));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(0);
-        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (main.getString(R.string.home_banner_first_title).contentEquals(((TextView) page.findViewById(R.id.title_txtV)).getText())) {
-                tap(page);
-            }
-        }
-        Intent toContent = shadowOf(main).getNextStartedActivity();
-        assertEquals(ContentScreenshotsActivity.class.getName(), toContent.getComponent().getClassName());
+        tap(banner(main, R.id.sl_first));
+        Intent toContent = next(main, ContentScreenshotsActivity.class);
 
         ContentScreenshotsActivity content = Robolectric.buildActivity(ContentScreenshotsActivity.class, toContent).setup().get();
         idle(600);
@@ -130,8 +102,7 @@ public class WebCaptureTest {
         content.editText.getText().append("example");
         tapTag(content, ".com");
         tap(content.findViewById(R.id.tv_open));
-        Intent toWeb = shadowOf(content).getNextStartedActivity();
-        assertEquals(ScreenshotsWebActivity.class.getName(), toWeb.getComponent().getClassName());
+        Intent toWeb = next(content, ScreenshotsWebActivity.class);
         assertEquals("www.example.com", toWeb.getStringExtra("urlstr"));
         assertEquals(View.VISIBLE, content.ll_history.getVisibility());
         assertEquals("www.example.com", ((TextView) content.fbl_history.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
@@ -147,8 +118,7 @@ public class WebCaptureTest {
         assertTrue(((TextView) web.findViewById(R.id.tvContent)).getText().toString().contains("网页"));
         tap(web.findViewById(R.id.tvKnow));
         idle(1200);
-        Intent toCrop = shadowOf(web).getNextStartedActivity();
-        assertEquals(CropActivity.class.getName(), toCrop.getComponent().getClassName());
+        Intent toCrop = next(web, CropActivity.class);
         BitmapBinder binder = (BitmapBinder) toCrop.getExtras().getBinder("bitmap");
         View topBar = (View) web.findViewById(R.id.back_icon).getParent();
         int pageWidth = topBar.getWidth() - Math.round(8 * web.getResources().getDisplayMetrics().density);
@@ -158,7 +128,7 @@ public class WebCaptureTest {
         tap(web.findViewById(R.id.tv_web_capture));
         assertNull(web.findViewById(R.id.tvContent));
         idle(1200);
-        assertEquals(CropActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        next(web, CropActivity.class);
 
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
         idle(300);
@@ -182,8 +152,7 @@ public class WebCaptureTest {
         assertEquals(saved[0].getName(), record.realmGet$url());
         assertEquals(0, record.realmGet$createType());
 
-        Intent toLook = shadowOf(crop).getNextStartedActivity();
-        assertEquals(PictureLookActivity.class.getName(), toLook.getComponent().getClassName());
+        Intent toLook = next(crop, PictureLookActivity.class);
         assertTrue(toLook.getStringExtra("DATA").contains(saved[0].getName()));
         assertEquals(1, SPUtils.getInstance().getInt("rewardCount", 0));
         Robolectric.buildActivity(PictureLookActivity.class, toLook).setup();
@@ -192,7 +161,7 @@ public class WebCaptureTest {
     }
 
     @Test
-    public void urlRulesHistoryAndClipboardOffer() throws InterruptedException {
+    public void urlRulesHistoryAndClipboardOffer() {
         ContentScreenshotsActivity a = Robolectric.buildActivity(ContentScreenshotsActivity.class).setup().get();
         idle(600);
         assertEquals(View.GONE, a.pasteBtn.getVisibility());
