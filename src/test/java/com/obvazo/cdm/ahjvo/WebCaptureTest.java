@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
@@ -21,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,6 +163,42 @@ public class WebCaptureTest {
         Robolectric.buildActivity(PictureLookActivity.class, toLook).setup();
         idle(300);
         assertEquals(0, SPUtils.getInstance().getInt("rewardCount", 0));
+    }
+
+    /** The host's web engine, rendering a page 1400 CSS px tall at scale 2, as an xhdpi phone would. */
+    @Implements(WebView.class)
+    public static class TallPage extends ShadowWebView {
+        @Implementation
+        protected int getContentHeight() {
+            return 1400;
+        }
+
+        @Implementation
+        protected float getScale() {
+            return 2f;
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi", shadows = TallPage.class)
+    public void tallPageIsJoinedFromFramesWithoutGapOrOverlap() {
+        SPUtils.getInstance().put("permission1", true);
+        ScreenshotsWebActivity web = Robolectric.buildActivity(ScreenshotsWebActivity.class, new Intent().putExtra("urlstr", "www.a.com")).setup().get();
+        idle(0);
+        tap(web.findViewById(R.id.tv_web_capture));
+        List<Integer> scrolls = new ArrayList<>(), covered = new ArrayList<>();
+        for (long step = 1050; web.longBitmap != null && scrolls.size() < 9; step = 300) {
+            scrolls.add(web.webView.getScrollY());
+            idle(step);
+            covered.add(web.coveredY);
+        }
+        // v = page area (1272): frame 0 keeps v-200 rows, the middle one v-400 scrolled to coveredY-200, the last the rest
+        int v = web.findViewById(R.id.fl_web_bottom).getTop() - ((View) web.findViewById(R.id.back_icon).getParent()).getBottom(), c = 1400 * 2;
+        assertEquals(Arrays.asList(0, v - 400, c - v), scrolls);
+        assertEquals(Arrays.asList(v - 200, 2 * v - 600, c), covered);
+        Bitmap joined = ((BitmapBinder) next(web, CropActivity.class).getExtras().getBinder("bitmap")).getBitmap();
+        assertEquals(720 - 16, joined.getWidth());
+        assertEquals(c, joined.getHeight());
     }
 
     @Test
