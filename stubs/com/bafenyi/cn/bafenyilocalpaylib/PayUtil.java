@@ -20,8 +20,6 @@ public class PayUtil {
         void onSuccess();
     }
 
-    private String appId, appSecret, productId, productName, price;
-
     public static synchronized PayUtil getInstance() {
         if (instance == null) {
             instance = new PayUtil();
@@ -29,14 +27,9 @@ public class PayUtil {
         return instance;
     }
 
-    /** Keeps the app's billing settings; with no channel there is no pending order to confirm. */
+    /** With no channel there is no pending order to confirm, so nothing to do. */
     public void initForMain(Activity activity, String appId, String appSecret, String productId, String productName,
                             String price, boolean debug, PaySuccessListener listener) {
-        this.appId = appId;
-        this.appSecret = appSecret;
-        this.productId = productId;
-        this.productName = productName;
-        this.price = price;
     }
 
     public void pay(Activity activity, String orderId, String name, String price, PaySuccessListener listener) {

@@ -20,7 +20,6 @@ public class ImageLoader {
     /** 请求参数: the starting activity and the extras PhotoPickerActivity reads (defaults are its own) */
     public Activity activity;
     public int mode = 1;
-    public int style;
     public int maxCount = 9;
     public int minCount = 1;
     public int rowCount = 3;
@@ -53,9 +52,8 @@ public class ImageLoader {
         this.mode = mode;
     }
 
-    /** 界面样式: PhotoPickerActivity reads no style extra, so the value stays with the request */
+    /** 界面样式: PhotoPickerActivity reads no style extra, so nothing is kept */
     public void setStyle(int style) {
-        this.style = style;
     }
 
     /** 最多选择的数量 (PARAM_MAX_COUNT) */

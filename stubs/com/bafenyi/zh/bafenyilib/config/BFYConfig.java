@@ -1,5 +1,5 @@
 // Stand-in for the maker's SDK configuration, com.bafenyi.zh.bafenyilib.config.BFYConfig (not served).
-// It keeps what init/setApp are given. No params server answers here, so every "other param" is the
+// It keeps the app, ids and version that init/setApp are given. No params server answers here, so every "other param" is the
 // caller's default and the update version is the app's own version code (no newer version).
 package com.bafenyi.zh.bafenyilib.config;
 
@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 
 public class BFYConfig {
     private static Application app;
-    private static String appName, packageName, appId, appSecret, versionName, versionCode, channel, oaid;
+    private static String appId, appSecret, versionName, versionCode;
 
     public static void setApp(Application application) {
         app = application;
@@ -23,14 +23,10 @@ public class BFYConfig {
     public static void init(String appName, String packageName, String appId, String appSecret,
                             String versionName, String versionCode, String channel, String oaid,
                             Application application) {
-        BFYConfig.appName = appName;
-        BFYConfig.packageName = packageName;
         BFYConfig.appId = appId;
         BFYConfig.appSecret = appSecret;
         BFYConfig.versionName = versionName;
         BFYConfig.versionCode = versionCode;
-        BFYConfig.channel = channel;
-        BFYConfig.oaid = oaid;
         app = application;
     }
 

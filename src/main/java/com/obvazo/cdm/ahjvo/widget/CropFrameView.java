@@ -32,10 +32,6 @@ public class CropFrameView extends View {
     public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CropFrameView(Context context) {
-        this(context, null);
-    }
-
     public CropFrameView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);

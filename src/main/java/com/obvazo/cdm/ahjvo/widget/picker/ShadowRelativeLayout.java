@@ -10,10 +10,6 @@ import android.widget.RelativeLayout;
  */
 public class ShadowRelativeLayout extends RelativeLayout {
 
-    public ShadowRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ShadowRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,10 +31,6 @@ public class RangeSeekBar extends View {
     public final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         trackPaint.setColor(0xFFD8D8D8);

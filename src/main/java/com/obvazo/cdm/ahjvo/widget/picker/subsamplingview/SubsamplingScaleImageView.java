@@ -1,7 +1,6 @@
 package com.obvazo.cdm.ahjvo.widget.picker.subsamplingview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import app.preview.subsampling.image.ImageSource;
 
@@ -14,10 +13,6 @@ public class SubsamplingScaleImageView extends com.davemorrissey.labs.subscalevi
 
     public SubsamplingScaleImageView(Context context) {
         super(context);
-    }
-
-    public SubsamplingScaleImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setImage(ImageSource imageSource) {
