@@ -9,6 +9,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -90,15 +94,22 @@ public class StitchingTest {
         assertFalse(previewActivity.checkBox.isChecked());
         tap(previewActivity.checkBox);
         assertEquals("3", previewActivity.checkBox.textLayout.getText().toString());
+        RecyclerView strip = previewActivity.pickerBottomLayout.recyclerView;
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(previewActivity.pickerBottomLayout.touchHelper, "mCallback");
+        RecyclerView.ViewHolder held = strip.findViewHolderForAdapterPosition(2);
+        assertTrue(drag.onMove(strip, held, strip.findViewHolderForAdapterPosition(0)));
+        drag.clearView(strip, held);
+        idle(100);
+        assertEquals("1", previewActivity.checkBox.textLayout.getText().toString());
         tap(previewActivity.findViewById(R.id.back_icon));
         ShadowActivity previewShadow = shadowOf(previewActivity);
         assertTrue(previewActivity.isFinishing());
         shadowOf(picker).receiveResult(preview[0].intent, previewShadow.getResultCode(), previewShadow.getResultIntent());
         idle(100);
-        assertEquals(Arrays.asList(b, c, a), picker.photoPicker.getSelectedPaths());
-        assertEquals("1", badge(cell(picker, b)));
-        assertEquals("2", badge(cell(picker, c)));
-        assertEquals("3", badge(cell(picker, a)));
+        assertEquals(Arrays.asList(a, b, c), picker.photoPicker.getSelectedPaths());
+        assertEquals("1", badge(cell(picker, a)));
+        assertEquals("2", badge(cell(picker, b)));
+        assertEquals("3", badge(cell(picker, c)));
 
         tap(picker.tv_next);
         Intent stitchIntent = shadowOf(picker).getNextStartedActivity();
@@ -124,10 +135,10 @@ public class StitchingTest {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), size);
         int w = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32);
-        int first = (int) (w * (600 / 300f));
+        int first = (int) (w * (500 / 200f));
         int fixed = (int) (first * 0.31f);
         assertEquals(w, size.outWidth);
-        assertEquals(first + Math.min(fixed, (int) (w * (500 / 200f))) + Math.min(fixed, (int) (w * (300 / 600f))), size.outHeight);
+        assertEquals(first + Math.min(fixed, (int) (w * (300 / 600f))) + Math.min(fixed, (int) (w * (600 / 300f))), size.outHeight);
         assertTrue(look[0].getStringExtra("DATA").contains(record.realmGet$url()));
         Robolectric.buildActivity(PictureLookActivity.class, look[0]).setup();
         idle(100);
