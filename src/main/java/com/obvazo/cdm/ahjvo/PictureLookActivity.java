@@ -430,7 +430,6 @@ public class PictureLookActivity extends BaseActivity {
                     new OnImageEventListener() {
                         @Override
                         public void onImageSize(int width, int height) {
-                            PicturePreviewPageView.fitLongImage(previewView.getOriginImageView(), width, height);
                             // The image can finish loading after the activity has started
                             // finishing.
                             if (isFinishing()) {

@@ -215,7 +215,6 @@ public class PictureLookItemActivity extends BaseActivity {
       photoView.getOriginImageView().setOnImageEventListener(new OnImageEventListener() {
         @Override
         public void onImageSize(int width, int height) {
-          PicturePreviewPageView.fitLongImage(photoView.getOriginImageView(), width, height);
           // The image callback can arrive after the activity has started finishing.
           if (isFinishing()) return;
           // Only the visible page's load hides the placeholder and turns scrolling back on. The
