@@ -268,10 +268,10 @@ public class GetCountForAdActivity extends BaseActivity {
                 return f_2.b(root);
             }
         });
-        builder.a(R.id.tv_enter, (dialog, view) -> {
+        builder.b(R.id.tv_enter, (dialog, view) -> {
             trackEvent("119");
         });
-        builder.a(R.id.ll_look_ad, (dialog, view) -> {
+        builder.b(R.id.ll_look_ad, (dialog, view) -> {
             trackEvent("120");
             // With no task done, this closes the page. Otherwise, after 800 ms it grants a
             // consolation of 2 counts and shows the non-finish reward dialog.
@@ -409,7 +409,7 @@ public class GetCountForAdActivity extends BaseActivity {
         builder.a(R.id.tv_enter, (dialog, view) -> {
             finish();
         });
-        builder.a(R.id.tv_continue, (dialog, view) -> {
+        builder.b(R.id.tv_continue, (dialog, view) -> {
             // Continuing starts a new round from task 1 on the same page.
             PreferenceUtil.put("taskDoneNum", 0);
             refreshTaskViews();

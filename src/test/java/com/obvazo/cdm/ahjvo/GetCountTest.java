@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +74,11 @@ public class GetCountTest {
         int prize = Integer.parseInt(got.replaceAll("\\D", ""));
         assertTrue(got, prize >= 5 && prize <= 99);
         assertEquals(before + prize, SPUtils.getInstance().getInt("rewardCount", 0));
-        tap(page.findViewById(R.id.tv_enter));
-        assertTrue(page.isFinishing());
+        tap(page.findViewById(R.id.tv_continue));
+        idle(1000);
+        assertNull(page.findViewById(R.id.tv_count));
+        assertEquals(0, PreferenceUtil.getInt("taskDoneNum", -1));
+        assertEquals(View.VISIBLE, page.tv_first_task.getVisibility());
 
         mainCtl.pause().resume();
         assertEquals("剩余次数：" + (before + prize) + "次", remainder.getText().toString());
