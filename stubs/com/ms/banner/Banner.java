@@ -1,7 +1,8 @@
 // Stand-in for Banner-androidx 2.3.17's com.ms.banner.Banner (com.ms:Banner-androidx, not served).
 // Written from the app's calls: a ViewPager of the pages the holder makes, with the offscreen page
 // limit, the page transformer class, a page change listener, a click listener with the page's
-// position, and auto-advance every 3 s (wrapping to the first page) once started.
+// position, and auto-advance every 3 s (wrapping to the first page) once started, until the banner
+// leaves the window.
 package com.ms.banner;
 
 import android.content.Context;
@@ -108,6 +109,12 @@ public class Banner extends FrameLayout {
         removeCallbacks(advance);
         postDelayed(advance, DELAY);
         return this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(advance);
+        super.onDetachedFromWindow();
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {

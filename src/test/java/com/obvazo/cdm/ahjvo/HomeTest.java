@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -55,7 +56,9 @@ public class HomeTest {
 
     @Test
     public void bannerSignInFreeUseAndDoubleBack() throws InterruptedException {
-        MainActivity main = open();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        idle(0);
         assertEquals(1, SPUtils.getInstance().getInt("rewardCount", 0));
 
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
@@ -100,6 +103,8 @@ public class HomeTest {
         idle(500);
         back(main);
         assertTrue(main.isFinishing());
+        home.pause().stop().destroy();
+        idle(3500); // past the banner's auto-advance: nothing of the gone page may run
     }
 
     @Test
