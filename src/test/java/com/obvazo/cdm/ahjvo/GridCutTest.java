@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.SeekBar;
@@ -65,10 +66,12 @@ public class GridCutTest {
         splitter.cropImageView.setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
         splitter.tabLayout.getTabAt(0).select();
         idle(0);
+        frameOnCropArea(splitter);
         clickItem(splitter.gridStyleFragment.rv_grid_style, 3);
         assertEquals(1, splitter.cropFrameView.numX);
         assertEquals(3, splitter.cropFrameView.numY);
         assertEquals(3f, splitter.cropFrameView.frameRect.width() / splitter.cropFrameView.frameRect.height(), 0.01f);
+        frameOnCropArea(splitter);
         splitter.tabLayout.getTabAt(1).select();
         idle(0);
         SeekBar seekBar = splitter.borderThicknessFragment.sb_border_thickness;
@@ -117,6 +120,14 @@ public class GridCutTest {
         PictureLookItemActivity slices = Robolectric.buildActivity(PictureLookItemActivity.class, look).setup().get();
         assertEquals("1/3", ((TextView) slices.findViewById(R.id.tv_page)).getText().toString());
         assertEquals(3, slices.viewPager.getAdapter().getCount());
+    }
+
+    /** The preview frame lies on the crop area that saving cuts (both views fill the same parent). */
+    private static void frameOnCropArea(ImageSplitterActivity splitter) {
+        RectF frame = splitter.cropFrameView.frameRect;
+        RectF crop = splitter.overlayView.getCropViewRect();
+        assertTrue(frame + " vs " + crop, crop.width() > 0 && Math.abs(frame.left - crop.left) <= 2 && Math.abs(frame.top - crop.top) <= 2
+                && Math.abs(frame.right - crop.right) <= 2 && Math.abs(frame.bottom - crop.bottom) <= 2);
     }
 
     private static void clickItem(RecyclerView list, int position) {
