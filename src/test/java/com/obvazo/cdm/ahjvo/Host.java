@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvazo.cdm.ahjvo.widget.picker.CheckBox;
 import com.obvazo.cdm.ahjvo.widget.picker.SquareRelativeLayout;
 
 import org.robolectric.shadows.ShadowToast;
@@ -84,8 +85,18 @@ final class Host {
 
     /** A picker cell's selection number; the cell must be checked. */
     static String badge(SquareRelativeLayout cell) {
-        assertTrue(cell.checkBox.isChecked());
-        return cell.checkBox.textLayout.getText().toString();
+        return badge(cell.checkBox);
+    }
+
+    /** A checked badge's number, once its circle and number are seen to fill the view's content box. */
+    static String badge(CheckBox box) {
+        assertTrue(box.isChecked());
+        int width = box.getWidth() - box.getPaddingLeft() - box.getPaddingRight();
+        assertEquals(width, box.bitmap.getWidth());
+        assertEquals(box.getHeight() - box.getPaddingTop() - box.getPaddingBottom(), box.bitmap.getHeight());
+        assertTrue(box.textWidth > 0 && box.textWidth < width && box.textHeight < width);
+        assertEquals(15 * box.getResources().getDisplayMetrics().density, box.textLayout.getPaint().getTextSize(), 1);
+        return box.textLayout.getText().toString();
     }
 
     static String urls(List<PhotoRealmBean> beans) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StitchingTest {
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void pickPreviewSortAndSaveStitchedImage() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -89,18 +91,18 @@ public class StitchingTest {
         assertEquals(100, preview[0].requestCode);
         PickerPreviewActivity previewActivity = Robolectric.buildActivity(PickerPreviewActivity.class, preview[0].intent).setup().get();
         assertEquals(a, previewActivity.photoPaths.get(previewActivity.viewPager.getCurrentItem()));
-        assertEquals("2", previewActivity.checkBox.textLayout.getText().toString());
+        assertEquals("2", badge(previewActivity.checkBox));
         tap(previewActivity.checkBox);
         assertFalse(previewActivity.checkBox.isChecked());
         tap(previewActivity.checkBox);
-        assertEquals("3", previewActivity.checkBox.textLayout.getText().toString());
+        assertEquals("3", badge(previewActivity.checkBox));
         RecyclerView strip = previewActivity.pickerBottomLayout.recyclerView;
         ItemTouchHelper.Callback drag = ReflectionHelpers.getField(previewActivity.pickerBottomLayout.touchHelper, "mCallback");
         RecyclerView.ViewHolder held = strip.findViewHolderForAdapterPosition(2);
         assertTrue(drag.onMove(strip, held, strip.findViewHolderForAdapterPosition(0)));
         drag.clearView(strip, held);
         idle(100);
-        assertEquals("1", previewActivity.checkBox.textLayout.getText().toString());
+        assertEquals("1", badge(previewActivity.checkBox));
         tap(previewActivity.findViewById(R.id.back_icon));
         ShadowActivity previewShadow = shadowOf(previewActivity);
         assertTrue(previewActivity.isFinishing());

@@ -18,6 +18,7 @@ import com.umeng.commonsdk.UMConfigure;
 import app.common.AdHelper;
 import app.common.DeviceIdHelper;
 import app.common.SchemaMigration;
+import app.common.ScreenUtils;
 import app.media.engine.AppImageLoader;
 import app.media.loader.ImageConfig;
 import app.media.loader.ImageLoader;
@@ -104,6 +105,7 @@ public class App extends Application {
         // Set first because the posted SDK init below reads it through getInstance().
         instance = this;
         Utils.init(this);
+        ScreenUtils.init(this);
         Realm.init(this);
         // Raising the schema version needs a matching step in SchemaMigration.
         RealmConfiguration config = new RealmConfiguration.Builder()
