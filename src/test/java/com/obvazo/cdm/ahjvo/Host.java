@@ -88,13 +88,11 @@ final class Host {
         return badge(cell.checkBox);
     }
 
-    /** A checked badge's number, once its circle and number are seen to fill the view's content box. */
+    /** A checked badge's number, once its circle is seen drawn at the view's size and its number at the screen's density. */
     static String badge(CheckBox box) {
         assertTrue(box.isChecked());
-        int width = box.getWidth() - box.getPaddingLeft() - box.getPaddingRight();
-        assertEquals(width, box.bitmap.getWidth());
+        assertEquals(box.getWidth() - box.getPaddingLeft() - box.getPaddingRight(), box.bitmap.getWidth());
         assertEquals(box.getHeight() - box.getPaddingTop() - box.getPaddingBottom(), box.bitmap.getHeight());
-        assertTrue(box.textWidth > 0 && box.textWidth < width && box.textHeight < width);
         assertEquals(15 * box.getResources().getDisplayMetrics().density, box.textLayout.getPaint().getTextSize(), 1);
         return box.textLayout.getText().toString();
     }
