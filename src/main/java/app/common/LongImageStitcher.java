@@ -98,11 +98,9 @@ public class LongImageStitcher {
         int w = options.outWidth;//原始宽度
         int scale = 1;//缩放比例
         while (true) {
-            // Halves only while the width is strictly between targetWidth and twice it, so the
-            // loop runs at most once. With target 1000, a width of 1500 samples by 2 to 750, and
-            // scaleToWidth then enlarges it. Widths of twice the target or more decode at full
-            // size.
-            if (w > targetWidth && w < targetWidth * 2) {
+            // Halves while the halved width still covers targetWidth, so scaleToWidth only shrinks.
+            // With target 1000, a width of 4500 samples by 4 to 1125; 1500 decodes whole.
+            if (w >= targetWidth * 2) {
                 w = w >> 1;//原始宽度除以2的一次方
                 scale = scale << 1;//比例乘以2的一次方
             } else

@@ -26,6 +26,7 @@ import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageRulesTest {
@@ -59,7 +60,7 @@ public class ImageRulesTest {
     public void stitchKeepsTheFirstImageAndTheBottomStripOfTheOthers() throws Exception {
         LongImageStitcher stitcher = LongImageStitcher.getInstance();
         int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32);
-        // twice the width (decoded whole), 1.5 times (sampled down, then scaled), a short one
+        // twice the width (sampled by 2), 1.5 times (decoded whole, then scaled down), a short one
         List<FileItemBean> items = Arrays.asList(item(width * 2, width * 3), item(width * 3 / 2, width * 5 / 2), item(width, 100));
         // strip = 50% of the first image's height: the second is cut to it, the third is shorter and kept whole
         Bitmap half = stitcher.stitch(items, 0.5f);
@@ -78,6 +79,15 @@ public class ImageRulesTest {
         assertEquals(size(width, width * 3 / 2 + 2 * strip), size(least));
         assertEquals(least.getHeight(), stitcher.offsetY);
         stitcher.recycle();
+        // each image is decoded halved only while the half still covers the width, then scaled down to it
+        assertEquals(width * 3 / 2, decodedWidth(stitcher, items.get(1).path));
+        assertEquals(width * 9 / 8, decodedWidth(stitcher, item(width * 9 / 2, 20).path));
+    }
+
+    private static int decodedWidth(LongImageStitcher stitcher, String path) {
+        Bitmap scaled = stitcher.decodeScaled(path);
+        assertEquals(stitcher.targetWidth, scaled.getWidth());
+        return shadowOf(scaled).getCreatedFromBitmap().getWidth();
     }
 
     @Test
