@@ -71,7 +71,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
     }
 
     @Override
-    public long getItemId(int position) {
+    public synchronized long getItemId(int position) {
         if (dataValid && cursor != null && cursor.moveToPosition(position)) {
             return cursor.getLong(rowIdColumn);
         } else {
@@ -82,7 +82,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(VH holder, int position) {
+    public synchronized void onBindViewHolder(VH holder, int position) {
         // getItemCount returns 0 while dataValid is false, so binding is only expected while it is
         // true.
         if (!dataValid) {

@@ -163,13 +163,15 @@ public class PhotoPickerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewH
                 try {
                     final ArrayList<Uri> uris = new ArrayList<Uri>();
                     // Rewinds before the first row so moveToNext() starts at row 0 wherever the
-                    // cursor was left.
-                    cursor.moveToPosition(-1);
-                    while (cursor.moveToNext()) {
-                        uris.add(new Uri.Builder()
-                                .scheme("file")
-                                .path(PhotoBean.fromCursor(cursor).getPath())
-                                .build());
+                    // cursor was left. Binding moves the same cursor, so it waits for the loop.
+                    synchronized (PhotoPickerAdapter.this) {
+                        cursor.moveToPosition(-1);
+                        while (cursor.moveToNext()) {
+                            uris.add(new Uri.Builder()
+                                    .scheme("file")
+                                    .path(PhotoBean.fromCursor(cursor).getPath())
+                                    .build());
+                        }
                     }
 
                     ScreenUtils.post(new Runnable() {
