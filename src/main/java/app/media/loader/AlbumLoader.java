@@ -136,6 +136,8 @@ public class AlbumLoader extends CursorLoader {
 		}
 
 		//	返回数据
+		// The media cursor is no longer needed once its rows are copied.
+		mediaCursor.close();
 		return albumCursor;
 	}
 

@@ -65,7 +65,14 @@ public class ImageCursorLoader extends CursorLoader {
         Cursor cursor = super.loadInBackground();
 
         //  构造需要的结果数据集
-        MatrixCursor result = new MatrixCursor(projection);
+        // Closing it closes the source too, which keeps the loader's change observer until then.
+        MatrixCursor result = new MatrixCursor(projection) {
+            @Override
+            public void close() {
+                super.close();
+                if (cursor != null) cursor.close();
+            }
+        };
 
         //  游标判空
         if (cursor == null) return result;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -41,10 +42,22 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PickerRulesTest {
 
+    /** The gallery, keeping every cursor that it hands out. */
+    public static class Gallery extends MediaStoreProvider {
+        static final List<Cursor> given = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            given.add(cursor);
+            return cursor;
+        }
+    }
+
     @Test
     public void loadersSkipMissingAndEmptyFilesAndLeadWithAllPhotos() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(Gallery.class, "media");
         File root = Environment.getExternalStorageDirectory();
         File a = image(new File(root, "DCIM/a.jpg"), 8, 8);
         File b = image(new File(root, "DCIM/b.jpg"), 8, 8);
@@ -80,6 +93,9 @@ public class PickerRulesTest {
         assertEquals(newestFirst, paths(ImageCursorLoader.createImageLoader(context, all).loadInBackground()));
         assertEquals(Arrays.asList(b.getPath(), a.getPath()),
                 paths(ImageCursorLoader.createImageLoader(context, dcim).loadInBackground()));
+        // each load's gallery cursor is closed: the albums' once copied, the photos' with their copy
+        assertEquals(4, Gallery.given.size());
+        for (Cursor cursor : Gallery.given) assertTrue(cursor.isClosed());
     }
 
     @Test
