@@ -74,4 +74,8 @@ public class Realm {
     public boolean isEmpty() {
         return store.isEmpty();
     }
+
+    /** Nothing of its own to release: every instance of a configuration shares its store. */
+    public void close() {
+    }
 }

@@ -59,13 +59,14 @@ public class DeviceIdHelper implements IIdentifierListener {
     public void getDeviceIds(Context context) {
         Log.i("DemoHelper2", "getDeviceIds: ");
         System.currentTimeMillis();
-        // Stays 0 if initSdk throws, and 0 matches none of the codes below, so no error callback
-        // follows.
+        // Stays 0 if initSdk throws, and 0 matches none of the codes below, so the catch reports
+        // that failure itself.
         int code = 0;
         try {
             code = initSdk(context);
         } catch (Exception e) {
-
+            if (callback != null)
+                callback.onError(String.valueOf(e));
         }
         System.currentTimeMillis();
         // Each recognised return code maps to one onError message; any other code produces no

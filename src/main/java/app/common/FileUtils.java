@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import com.obvazo.cdm.ahjvo.app.App;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 public class FileUtils {
@@ -47,7 +47,7 @@ public class FileUtils {
 
     /**
      * Writes a full-quality JPEG with a random UUID name, so repeated saves get distinct files.
-     * Returns null if the file cannot be opened.
+     * Returns null if the file cannot be written.
      */
     public static File saveBitmap(Bitmap bitmap) {
         //创建路径
@@ -63,7 +63,8 @@ public class FileUtils {
             FileOutputStream fos = new FileOutputStream(file);
             //压缩jpeg并写入fos
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -38,6 +38,7 @@ public class ShotRecordStore {
         photoRealmBean.realmSet$createType(type);
         photoRealmBean.realmSet$timeStamp(System.currentTimeMillis());
         realm.commitTransaction();
+        realm.close();
     }
 
 
@@ -51,6 +52,7 @@ public class ShotRecordStore {
         photoRealmBean.realmSet$createType(type);
         photoRealmBean.realmSet$timeStamp(System.currentTimeMillis());
         realm.commitTransaction();
+        realm.close();
     }
 
     public synchronized RealmResults<PhotoRealmBean> getRecords() {
@@ -71,6 +73,7 @@ public class ShotRecordStore {
                 results.deleteAllFromRealm();
             }
         });
+        realm.close();
 
     }
 
@@ -89,6 +92,7 @@ public class ShotRecordStore {
                 results.deleteAllFromRealm();
             }
         });
+        realm.close();
     }
 
 
@@ -107,6 +111,7 @@ public class ShotRecordStore {
                 results.deleteAllFromRealm();
             }
         });
+        realm.close();
     }
 
     public synchronized void deleteByIds(List<String> ids) {
