@@ -42,8 +42,8 @@ import app.common.PayDialog;
 import app.common.ShotRecordStore;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,9 @@ public class CropActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the cropped bitmap is released here. It exists only if a save ran.
+        // The source bitmap is released here, as the views show it until the screen goes. The
+        // cropped bitmap exists only if a save ran.
+        if (sourceBitmap != null) sourceBitmap.recycle();
         if (croppedBitmap != null) croppedBitmap.recycle();
     }
 
@@ -223,7 +225,7 @@ public class CropActivity extends BaseActivity {
             return;
         }
 
-        // Once a crop has been taken, later calls return at once. Each screen therefore writes at
+        // Once a crop has been saved, later calls return at once. Each screen therefore writes at
         // most one file, including after the permission or payment callbacks call this again.
         if (croppedBitmap != null) {
             return;
@@ -234,7 +236,6 @@ public class CropActivity extends BaseActivity {
         // been requested.
         new Handler().postDelayed(() -> {
             croppedBitmap = cropImageView.getCroppedImage();
-            if (sourceBitmap != null) sourceBitmap.recycle();
             saveBitmap(croppedBitmap);
         }, 100);
 
@@ -272,6 +273,7 @@ public class CropActivity extends BaseActivity {
                                 // 下遮罩距离改变时，滚动到下遮罩
                                 scrollView_below.scrollTo(0, crop.bottom - scrollView_below.getHeight());
                             }
+                            cropRect = crop;
                         } else {
                             if (crop.top != cropRect.top) {
                                 // 上遮罩距离改变时，滚动到上遮罩
@@ -345,9 +347,13 @@ public class CropActivity extends BaseActivity {
             fos = new FileOutputStream(coutFile);
             // Quality 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             openEditedPicture(coutFile);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            // Nothing was saved: say so, and let the next tap crop and save again.
+            croppedBitmap = null;
+            ToastUtils.showShort(getString(R.string.toast_save_fail));
         }
     }
 

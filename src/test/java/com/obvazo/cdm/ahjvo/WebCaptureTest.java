@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import app.picker.binder.BitmapBinder;
 
 import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +75,7 @@ public class WebCaptureTest {
     }
 
     @Test
-    public void webPageCapturedCroppedAndSaved() {
+    public void webPageCapturedCroppedAndSaved() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String clip = "https://m.example.com/page";
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("url", clip));
@@ -137,12 +139,21 @@ public class WebCaptureTest {
 
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
         idle(300);
+        // the folder can't be made: nothing is saved, the screen still shows the page, and the next save goes through
+        File folder = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        assertTrue(folder.createNewFile());
         tap(crop.tv_save);
         tap(crop.findViewById(R.id.tvKnow));
         assertEquals(100, shadowOf(crop).getLastRequestedPermission().requestCode);
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
         crop.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(crop.getString(R.string.save_tip), toast());
+        idle(200);
+        assertEquals(crop.getString(R.string.toast_save_fail), toast());
+        assertFalse(((BitmapDrawable) crop.img_below.getDrawable()).getBitmap().isRecycled());
+        assertTrue(folder.delete());
+        tap(crop.tv_save);
         assertEquals(crop.getString(R.string.save_tip), toast());
         idle(200);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "滚动截屏").listFiles();
