@@ -140,6 +140,8 @@ public class GetCountForAdActivity extends BaseActivity {
                             rewardNum = thirdPrize;
                         }
                         SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0)+rewardNum);
+                        // A round pays once: the next claim needs three tasks again.
+                        PreferenceUtil.put("taskDoneNum", 0);
                         showRewardDialog(true, rewardNum);
                     } else {
                         ToastUtils.showShort("三个任务都做完才能领取哦");
@@ -175,6 +177,7 @@ public class GetCountForAdActivity extends BaseActivity {
                     rewardNum = thirdPrize;
                 }
                 SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0)+rewardNum);
+                PreferenceUtil.put("taskDoneNum", 0);
                 showRewardDialog(true, rewardNum);
             } else {
                 showExitDialog();
@@ -273,11 +276,12 @@ public class GetCountForAdActivity extends BaseActivity {
         });
         builder.b(R.id.ll_look_ad, (dialog, view) -> {
             trackEvent("120");
-            // With no task done, this closes the page. Otherwise, after 800 ms it grants a
-            // consolation of 2 counts and shows the non-finish reward dialog.
+            // With no task done, this closes the page. Otherwise the round ends, and after 800 ms
+            // it grants a consolation of 2 counts and shows the non-finish reward dialog.
             if (PreferenceUtil.getInt("taskDoneNum", 0) <= 0) {
                 finish();
             } else {
+                PreferenceUtil.put("taskDoneNum", 0);
                 new Handler().postDelayed(() -> {
                     SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0)+2);
                     showRewardDialog(false, 2);
@@ -370,7 +374,7 @@ public class GetCountForAdActivity extends BaseActivity {
         if (isfinish) {
             trackEvent("117");
         }
-        // The page behind the dialog is refreshed to show the progress at the moment of the grant.
+        // The page behind the dialog is refreshed to show the progress after the grant.
         refreshTaskViews();
         g_2 builder = g_2.a(this);
         builder.b(R.layout.dialog_ad_give_done);

@@ -1,5 +1,8 @@
 package com.obvazo.cdm.ahjvo;
 
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -47,6 +50,39 @@ public class GetCountRulesTest {
         }
         page.thirdPrizeLow = page.thirdPrizeHigh = 15;
         assertEquals(15, draw(page, R.id.iv_back));
+    }
+
+    @Test
+    public void eachRoundPaysOnce() {
+        GetCountForAdActivity page = Robolectric.buildActivity(GetCountForAdActivity.class).setup().get();
+        // the claim ends the round: with its dialog touched away, claiming again asks for the tasks
+        draw(page, R.id.tv_sure);
+        int count = SPUtils.getInstance().getInt("rewardCount", 0);
+        outside(page);
+        tap(page.tv_sure);
+        assertEquals("三个任务都做完才能领取哦", toast());
+        assertEquals(count, SPUtils.getInstance().getInt("rewardCount", 0));
+        // one task done: leaving pays the consolation once, and leaving again only closes the page
+        PreferenceUtil.put("taskDoneNum", 1);
+        tap(page.findViewById(R.id.iv_back));
+        tap(page.findViewById(R.id.ll_look_ad));
+        idle(1000);
+        assertEquals(count + 2, SPUtils.getInstance().getInt("rewardCount", 0));
+        outside(page);
+        tap(page.findViewById(R.id.iv_back));
+        tap(page.findViewById(R.id.ll_look_ad));
+        idle(1000);
+        assertEquals(count + 2, SPUtils.getInstance().getInt("rewardCount", 0));
+        assertTrue(page.isFinishing());
+    }
+
+    /** A touch on the top dialog's backdrop, outside its content. */
+    private static void outside(Activity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        View backdrop = content.getChildAt(content.getChildCount() - 1);
+        backdrop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        backdrop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(1000);
     }
 
     private static int draw(GetCountForAdActivity page, int viewId) {
