@@ -61,7 +61,6 @@ import app.common.ShotRecordStore;
 import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -241,12 +240,12 @@ public class ImageSplitterActivity extends BaseActivity {
         }
 
 
-        showLoadingDialog(ImageSplitterActivity.this, getString(R.string.save_tip));
-        // splitImages stays set after the first successful crop, so later calls return here after
-        // showing the loading dialog without cropping again.
+        // splitImages stays set after a successful crop, so later calls return here without
+        // cropping again or showing a loading dialog that nothing would close.
         if (splitImages != null && splitImages.size() > 0) {
             return;
         }
+        showLoadingDialog(ImageSplitterActivity.this, getString(R.string.save_tip));
         v_ban_click.setVisibility(View.VISIBLE);
         cropImageView.cropAndSaveImage(compressFormat, quality, new BitmapCropCallback() {
             @Override
@@ -275,6 +274,8 @@ public class ImageSplitterActivity extends BaseActivity {
                     writeBitmapFile(ImageSplitterActivity.this.bitmap, false);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(getString(R.string.toast_get_image_failure));
+                    onSaveFailed();
                 }
 
             }
@@ -282,7 +283,21 @@ public class ImageSplitterActivity extends BaseActivity {
             @Override
             public void onCropFailure(@NonNull Throwable t) {
                 ToastUtils.showShort(getString(R.string.toast_get_image_failure));
+                onSaveFailed();
             }
+        });
+    }
+
+    /**
+     * A save that stopped part way: the screen is freed and the next save starts over. The writer
+     * thread may call this, so it runs on the UI thread.
+     */
+    public final void onSaveFailed() {
+        runOnUiThread(() -> {
+            splitImages = null;
+            v_ban_click.setVisibility(View.GONE);
+            if (loadingDialog.b())
+                loadingDialog.a();
         });
     }
 
@@ -559,6 +574,7 @@ public class ImageSplitterActivity extends BaseActivity {
         try {
             FileOutputStream out = new FileOutputStream(mediaFile);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             if (isCrop) {
                 Log.e("afsasf", "44");
                 onSplitFileSaved(mediaFile);
@@ -577,8 +593,10 @@ public class ImageSplitterActivity extends BaseActivity {
 
 
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShort(getString(R.string.toast_save_fail));
+            onSaveFailed();
         }
     }
 

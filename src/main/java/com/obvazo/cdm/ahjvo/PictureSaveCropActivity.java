@@ -126,8 +126,8 @@ public class PictureSaveCropActivity extends BaseActivity {
 
   public final void saveImages() {
     // saveImages is reached from save, complete, back and onDestroy. The flag makes it run once,
-    // so the toast shows once.
-    if (saved) {
+    // so the toast shows once. With no picture there is nothing to save.
+    if (saved || currentPicture == null) {
       return;
     }
     saved = true;

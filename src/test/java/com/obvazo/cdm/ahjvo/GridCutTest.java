@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -14,14 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import com.obvazo.cdm.ahjvo.widget.picker.SquareRelativeLayout;
 
@@ -31,11 +35,18 @@ import host.media.MediaStoreProvider;
 
 import static com.obvazo.cdm.ahjvo.Host.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridCutTest {
+
+    @Before
+    public void clearPreferences() {
+        // SPUtils' static cache outlives each test's application: each test starts with its own uses
+        SPUtils.getInstance().clear();
+    }
 
     @Test
     public void homePickTabsSaveGivesMergedAndCellPngsRecordAndSlices() throws Exception {
@@ -83,23 +94,23 @@ public class GridCutTest {
         clickItem(splitter.borderColorFragment.rv_border_color, 1);
         assertEquals(Color.BLACK, splitter.cropFrameView.borderColor);
 
-        tap(splitter.findViewById(R.id.tv_save));
-        Uri cropped = Uri.fromFile(splitter.tempFile);
-        boolean[] hinted = new boolean[1];
-        waitUntil(() -> {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            if (!hinted[0] && splitter.tempFile.length() > 0
-                    && BitmapFactory.decodeFile(splitter.tempFile.getPath(), bounds) != null && bounds.outWidth > 0) {
-                ShadowBitmapFactory.provideWidthAndHeightHints(cropped, bounds.outWidth, bounds.outHeight);
-                hinted[0] = true;
-            }
+        // the cells' folder can't be made: the save stops, says so and frees the screen, and the next one starts over
+        File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        File blocked = new File(dir, "Crop");
+        assertTrue(blocked.createNewFile());
+        save(splitter, () -> splitter.v_ban_click.getVisibility() == View.GONE);
+        assertEquals(splitter.getString(R.string.toast_save_fail), toast());
+        assertFalse(splitter.loadingDialog.b());
+        assertTrue(blocked.delete());
+        save(splitter, () -> {
             Intent next = shadowOf(splitter).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(PictureSaveCropActivity.class.getName());
         });
         Intent saved = shadowOf(splitter).getNextStartedActivity();
+        // another tap on the way out saves nothing more and leaves no dialog up
+        tap(splitter.findViewById(R.id.tv_save));
+        assertFalse(splitter.loadingDialog.b());
 
-        File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
         PhotoRealmBean record = ShotRecordStore.getInstance().getRecords().get(0);
         assertEquals(2, record.realmGet$createType());
         Bitmap merged = BitmapFactory.decodeFile(new File(dir, record.realmGet$url()).getPath());
@@ -120,6 +131,29 @@ public class GridCutTest {
         PictureLookItemActivity slices = Robolectric.buildActivity(PictureLookItemActivity.class, look).setup().get();
         assertEquals("1/3", ((TextView) slices.findViewById(R.id.tv_page)).getText().toString());
         assertEquals(3, slices.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void resultScreenWithoutPicturesClosesQuietly() {
+        ActivityController<PictureSaveCropActivity> result = Robolectric.buildActivity(PictureSaveCropActivity.class).setup();
+        result.get().onBackPressed();
+        assertTrue(result.get().isFinishing());
+        result.destroy();
+    }
+
+    /** Taps save and waits, giving the host the crop's real size once it is written (LEGACY's getBitmap gives 100x100). */
+    private static void save(ImageSplitterActivity splitter, BooleanSupplier done) throws InterruptedException {
+        tap(splitter.findViewById(R.id.tv_save));
+        Uri cropped = Uri.fromFile(splitter.tempFile);
+        waitUntil(() -> {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            if (splitter.tempFile.length() > 0
+                    && BitmapFactory.decodeFile(splitter.tempFile.getPath(), bounds) != null && bounds.outWidth > 0) {
+                ShadowBitmapFactory.provideWidthAndHeightHints(cropped, bounds.outWidth, bounds.outHeight);
+            }
+            return done.getAsBoolean();
+        });
     }
 
     /** The preview frame lies on the crop area that saving cuts (both views fill the same parent). */
