@@ -409,8 +409,8 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
             });
             return;
         }
-        // Once a result bitmap is held, later calls return without stitching again.
-        if (bitmap != null) return;
+        // A result held from an earlier save is released; each save stitches the current order.
+        if (bitmap != null) bitmap.recycle();
         ToastUtils.showShort(getString(R.string.save_tip));
         saving = true;
         s_executor.execute(spliceTask);
@@ -448,10 +448,10 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
      */
     public final void saveSplicedImage(Bitmap resultBitmap) {
         // A null file means the save failed. In that case no record is added and no preview is
-        // opened.
+        // opened. This runs on the splice thread, so the toast goes to the UI thread.
         File file = FileUtils.saveBitmap(resultBitmap);
         if (file == null) {
-            ToastUtil.showToast(this, getString(R.string.toast_save_fail));
+            runOnUiThread(() -> ToastUtil.showToast(this, getString(R.string.toast_save_fail)));
             return;
         }
         // Order matters here: the record is stored, then the broadcast is sent, then the preview

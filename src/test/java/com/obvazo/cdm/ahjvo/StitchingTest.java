@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -125,6 +127,15 @@ public class StitchingTest {
         tap(splicing.ll_sort);
         tap(splicing.tv_save);
         assertEquals(splicing.getString(R.string.save), splicing.tv_save.getText().toString());
+        // the folder can't be made: the save says so, and the next one stitches and saves
+        File folder = new File(root, "滚动截屏");
+        assertTrue(folder.createNewFile());
+        tap(splicing.tv_save);
+        waitUntil(() -> !splicing.saving);
+        idle(100);
+        assertEquals(splicing.getString(R.string.toast_save_fail),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        assertTrue(folder.delete());
         tap(splicing.tv_save);
         Intent[] look = new Intent[1];
         waitUntil(() -> (look[0] = shadowOf(splicing).getNextStartedActivity()) != null
