@@ -149,7 +149,7 @@ public class PictureListActivity extends BaseActivity {
 
     /**
      * Builds a fresh adapter over the current pictures list. It runs again after every reload, so
-     * the grid never holds the replaced list.
+     * the grid never holds the replaced list; the spacing is added only the first time.
      */
     public final void setupRecyclerView() {
 
@@ -176,7 +176,8 @@ public class PictureListActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration());
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration());
         recyclerView.setAdapter(adapter);
     }
 

@@ -45,6 +45,9 @@ public class HistoryTest {
         File g = image(new File(app, "g_2.png"), 60, 90);
         File s0 = image(new File(crop, "g_2_size_0.png"), 60, 90), s1 = image(new File(crop, "g_2_size_1.png"), 60, 90);
         store.addRecord("g_2.png", "g_2_size_0.png,g_2_size_1.png", 2);
+        // the four newest records' files are gone: home drops them all (not every other one on each pass)
+        Thread.sleep(5);
+        for (int i = 0; i < 4; i++) store.addRecord("gone" + i + "_0.jpeg", 0);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
@@ -90,6 +93,7 @@ public class HistoryTest {
         shadowOf(list).receiveResult(toLook, 1, null);
         idle(100);
         assertEquals(2, list.recyclerView.getAdapter().getItemCount());
+        assertEquals(1, list.recyclerView.getItemDecorationCount());
 
         // manage: select, share one or many, delete
         tap(list.tv_save);

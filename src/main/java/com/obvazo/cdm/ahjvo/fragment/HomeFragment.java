@@ -365,6 +365,8 @@ public class HomeFragment extends BaseReceiverFragment {
             PhotoRealmBean photoBean = screenshotList.get(i);
             if (!FileUtils.fileExists(App.getSharedInstance().getVideoSavePath() + photoBean.realmGet$url())) {
                 ShotRecordStore.getInstance().deleteByUrl(photoBean.realmGet$url());
+                // The live results shrink, so the next record now stands at i.
+                i--;
             }
         }
     }
