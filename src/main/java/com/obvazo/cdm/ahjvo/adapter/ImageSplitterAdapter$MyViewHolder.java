@@ -1,11 +1,13 @@
 package com.obvazo.cdm.ahjvo.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.obvazo.cdm.ahjvo.R;
 
@@ -15,8 +17,9 @@ import com.obvazo.cdm.ahjvo.R;
  */
 public class ImageSplitterAdapter$MyViewHolder extends RecyclerView.ViewHolder {
 
-  protected ImageSplitterAdapter$MyViewHolder() {
-    super(null);
+  protected ImageSplitterAdapter$MyViewHolder(View itemView) {
+    super(itemView);
+    ButterKnife.bind(this, itemView);
   }
 
   @BindView(R.id.img_splitter)

@@ -101,12 +101,13 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         holder.rl_sort.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // A press on the handle starts the drag and sets the "move" flag, and release
-                // clears the flag. Returning false lets other handlers also see the touch.
+                // A press on the handle starts the drag and sets the "move" flag, and release, or the
+                // cancel sent once the drag takes the gesture, clears the flag. Returning false lets
+                // other handlers also see the touch.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     SPUtils.getInstance().put("move", true);
                     dragListener.onItemSelected(holder);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     SPUtils.getInstance().put("move", false);
                 }
                 return false;

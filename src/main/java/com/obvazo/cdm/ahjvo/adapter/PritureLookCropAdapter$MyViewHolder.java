@@ -1,11 +1,13 @@
 package com.obvazo.cdm.ahjvo.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.obvazo.cdm.ahjvo.R;
 
@@ -18,7 +20,8 @@ public class PritureLookCropAdapter$MyViewHolder extends RecyclerView.ViewHolder
    @BindView(R.id.ll_splitter)
    public LinearLayout ll_splitter;
 
-   protected PritureLookCropAdapter$MyViewHolder() {
-      super(null);
+   protected PritureLookCropAdapter$MyViewHolder(View itemView) {
+      super(itemView);
+      ButterKnife.bind(this, itemView);
    }
 }

@@ -292,8 +292,8 @@ public class CheckBox extends View {
      */
     public final void initBitmaps() {
         // The paints are static and shared by every CheckBox, and they are built only when the
-        // first one is constructed. borderPaint's colour is set again for each instance, so the
-        // shared paint holds the stroke colour of the box built most recently.
+        // first one is constructed. borderPaint's colour is set again by each box before it draws
+        // its border.
         if (circlePaint == null) {
             textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(Color.WHITE);
@@ -389,6 +389,7 @@ public class CheckBox extends View {
             // only while unchecked.
             canvas.drawCircle(left + r, top + r, innerR - ScreenUtils.dpToPx(1.5f), circlePaint);
             if (!checked) {
+                borderPaint.setColor(strokeColor);
                 canvas.drawCircle(left + r, top + r, innerR - ScreenUtils.dpToPx(1.5f), borderPaint);
             }
         }
@@ -457,7 +458,9 @@ public class CheckBox extends View {
     public final void animateTo(boolean forward) {
         this.forward = forward;
         // ObjectAnimator drives "progress" through setProgress and getProgress by name, so
-        // renaming them stops the animation. It starts from the current progress.
+        // renaming them stops the animation. It starts from the current progress, once any
+        // earlier animation is stopped.
+        cancelAnimator();
         animator = ObjectAnimator.ofFloat(this, "progress", forward ? 1 : 0);
         animator.setDuration(300);
         animator.start();

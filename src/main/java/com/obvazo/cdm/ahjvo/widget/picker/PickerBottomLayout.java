@@ -128,11 +128,12 @@ public class PickerBottomLayout extends FrameLayout {
      */
     public void setUris(ArrayList<String> paths, PickerBottomAdapter.OnPickerActionListener listener) {
         // The caller's list is kept by reference, and the adapter and touch helper are rebuilt on
-        // each call. Later edits to paths show up after refreshAdapter.
+        // each call, the old helper detached. Later edits to paths show up after refreshAdapter.
         this.selectedUris = paths;
         adapter = new PickerBottomAdapter(getContext(), selectedUris);
         adapter.setListener(listener);
         PickerTouchCallback callback = new PickerTouchCallback(getContext(), adapter);
+        if (touchHelper != null) touchHelper.attachToRecyclerView(null);
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
