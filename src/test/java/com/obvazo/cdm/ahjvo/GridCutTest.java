@@ -94,8 +94,14 @@ public class GridCutTest {
         clickItem(splitter.borderColorFragment.rv_border_color, 1);
         assertEquals(Color.BLACK, splitter.cropFrameView.borderColor);
 
-        // the cells' folder can't be made: the save stops, says so and frees the screen, and the next one starts over
+        // the folder can't be written, then the cells' folder can't be made: each save stops, says so and frees the
+        // screen, and the next one starts over
         File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        assertTrue(dir.delete() && dir.createNewFile());
+        save(splitter, () -> splitter.v_ban_click.getVisibility() == View.GONE);
+        assertEquals(splitter.getString(R.string.toast_get_image_failure), toast());
+        assertFalse(splitter.loadingDialog.b());
+        assertTrue(dir.delete() && dir.mkdir());
         File blocked = new File(dir, "Crop");
         assertTrue(blocked.createNewFile());
         save(splitter, () -> splitter.v_ban_click.getVisibility() == View.GONE);
