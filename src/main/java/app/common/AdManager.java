@@ -21,7 +21,7 @@ import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 import com.bfy.adlibrary.impl.SplashAdCallBack;
 import com.obvazo.cdm.ahjvo.R;
 
-import m.a.a.g_2;
+import per.goweii.anylayer.AnyLayer;
 
 /**
  * All state is static and shared. Each new load replaces the stored timer and loading dialog.
@@ -33,7 +33,7 @@ public class AdManager {
      */
     public static int loadState = 0;
     public static CountDownTimer countDownTimer;
-    public static g_2 loadingDialog;
+    public static AnyLayer loadingDialog;
 
     public static int getLoadState() {
         return loadState;
@@ -45,7 +45,7 @@ public class AdManager {
 
     public static void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.a();
+            loadingDialog.dismiss();
         }
     }
 
@@ -193,17 +193,17 @@ public class AdManager {
      * msg must not be null. An empty msg keeps the layout's default text.
      */
     public static void showLoading(Context mContext, String msg) {
-        g_2 dialogBuilder = g_2.a(mContext);
-        dialogBuilder.b(R.layout.dialog_loading_ad);
-        dialogBuilder.b(false);
-        dialogBuilder.a(false);
-        dialogBuilder.a(mContext.getResources().getColor(R.color.dialog_bg));
-        dialogBuilder.a(dialog -> {
-            TextView textView = dialog.c(R.id.tv_text);
+        AnyLayer dialogBuilder = AnyLayer.with(mContext);
+        dialogBuilder.contentView(R.layout.dialog_loading_ad);
+        dialogBuilder.cancelableOnTouchOutside(false);
+        dialogBuilder.cancelableOnClickKeyBack(false);
+        dialogBuilder.backgroundColorInt(mContext.getResources().getColor(R.color.dialog_bg));
+        dialogBuilder.bindData(dialog -> {
+            TextView textView = dialog.getView(R.id.tv_text);
             if (!msg.equals("")) {
                 textView.setText(msg);
             }
-            ImageView ivLoading = dialog.c(R.id.ivLoading);
+            ImageView ivLoading = dialog.getView(R.id.ivLoading);
             // One full turn every 1000 ms around the image centre, linear and repeating without
             // end.
             RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f,
@@ -219,7 +219,7 @@ public class AdManager {
         // Stored so that dismissLoading and the ad callbacks can close it. A later call overwrites
         // the reference.
         loadingDialog = dialogBuilder;
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
 }

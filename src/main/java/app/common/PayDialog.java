@@ -32,9 +32,9 @@ import app.home.model.TabItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * One shared instance keeps the last dialog and payPosition, so the purchase callbacks and the VIP
@@ -42,7 +42,7 @@ import m.a.a.i_2;
  */
 public class PayDialog {
     public static PayDialog instance;
-    public g_2 dialog;
+    public AnyLayer dialog;
     public int payPosition;
     // The screen kept by setActivity for reopenPayDialog (its permission request code 2).
     public BaseActivity activity;
@@ -61,60 +61,60 @@ public class PayDialog {
         // The open-pay click in the existing dialog still tracks the position it captured when it
         // was built.
         this.payPosition = position;
-        if (dialog != null && dialog.b()) {
+        if (dialog != null && dialog.isShow()) {
             return;
         }
-        g_2 dialogBuilder = g_2.a(activity);
-        dialogBuilder.b(false);
-        dialogBuilder.b(R.layout.dialog_bottom_pay);
-        dialogBuilder.a(ContextCompat.getColor(activity, com.obvazo.cdm.ahjvo.R.color.color_4d000000));
-        dialogBuilder.d(Gravity.BOTTOM);
-        dialogBuilder.b(new i_2.m_2() {
+        AnyLayer dialogBuilder = AnyLayer.with(activity);
+        dialogBuilder.cancelableOnTouchOutside(false);
+        dialogBuilder.contentView(R.layout.dialog_bottom_pay);
+        dialogBuilder.backgroundColorInt(ContextCompat.getColor(activity, com.obvazo.cdm.ahjvo.R.color.color_4d000000));
+        dialogBuilder.gravity(Gravity.BOTTOM);
+        dialogBuilder.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View rootView) {
-                return f_2.d(rootView);
+                return AnimHelper.createBottomInAnim(rootView);
             }
 
             @Override
             public Animator outAnim(View rootView) {
-                return f_2.e(rootView);
+                return AnimHelper.createBottomOutAnim(rootView);
             }
         });
 
-        dialogBuilder.a(new i_2.n() {
+        dialogBuilder.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void a(g_2 dialogBuilder) {
+            public void bind(AnyLayer dialogBuilder) {
                 initBanner(activity, dialogBuilder);
             }
         });
 
 
-        dialogBuilder.a((dialog, rootView) -> {
+        dialogBuilder.onClick((dialog, rootView) -> {
             restorePurchase(activity);
         }, R.id.tvRestore);
 
-        dialogBuilder.a(R.id.ivPageBack, R.id.view_null);
+        dialogBuilder.onClickToDismiss(R.id.ivPageBack, R.id.view_null);
 
-        dialogBuilder.a((dialog, rootView) -> {
+        dialogBuilder.onClick((dialog, rootView) -> {
             //支付埋点
             trackPayOpen(activity, position);
             // The open event is recorded even when pay() then stops because there is no network.
             pay(activity);
-            dialog.a();
+            dialog.dismiss();
         }, R.id.tvOpenProNow);
 
-        dialogBuilder.a((dialog, rootView) -> {
+        dialogBuilder.onClick((dialog, rootView) -> {
             BFYMethod.openUrl(activity, UrlType.UrlTypeUserAgreement);
         }, R.id.tvTermUse);
 
-        dialogBuilder.a((dialog, rootView) -> {
+        dialogBuilder.onClick((dialog, rootView) -> {
             BFYMethod.openUrl(activity, UrlType.UrlTypePrivacy);
         }, R.id.tvPrivacyPolicy);
 
         // This is stored before c() so that the checks in the purchase callbacks and in
         // dismissPayDialog see this dialog.
         dialog = dialogBuilder;
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     //恢复购买
@@ -128,8 +128,8 @@ public class PayDialog {
         // purchase run, without the success event.
         PayUtil.getInstance().restorePay(activity, "ScrollShot_vip", () -> {
             SPUtils.getInstance().put("isVip", true);
-            if (dialog != null && dialog.b()) {
-                dialog.a();
+            if (dialog != null && dialog.isShow()) {
+                dialog.dismiss();
             }
             Intent intent = new Intent();
             // This is the same action string sent by pay(); both paths must keep it identical for
@@ -141,7 +141,7 @@ public class PayDialog {
     }
 
 
-    public final void initBanner(Context context, g_2 builder) {
+    public final void initBanner(Context context, AnyLayer builder) {
 
         List<TabItem> mFragments = new ArrayList<>();
         mFragments.add(new TabItem(R.mipmap.ic_open_pro_bg_1, R.mipmap.ic_open_pro_1, context.getResources().getString(R.string.open_pro_tip_1), context.getResources().getString(R.string.open_pro_tip_2)));
@@ -150,14 +150,14 @@ public class PayDialog {
         mFragments.add(new TabItem(R.mipmap.ic_open_pro_bg_4, R.mipmap.ic_open_pro_4, context.getResources().getString(R.string.open_pro_tip_7), context.getResources().getString(R.string.open_pro_tip_8)));
         mFragments.add(new TabItem(R.mipmap.ic_open_pro_bg_5, R.mipmap.ic_open_pro_5, context.getResources().getString(R.string.open_pro_tip_9), context.getResources().getString(R.string.open_pro_tip_10)));
 
-        Banner banner = builder.c(R.id.picker);
+        Banner banner = builder.getView(R.id.picker);
         banner.a(mFragments, new BannerHolder());
         // The indicator count below comes from the same list, so adding or removing a slide keeps
         // the banner and the indicator in step.
         banner.b(mFragments.size());
         banner.a(0);
         banner.g();
-        PageIndicatorView indicator = builder.c(R.id.pageIndicatorView);
+        PageIndicatorView indicator = builder.getView(R.id.pageIndicatorView);
         indicator.setCount(mFragments.size());
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -178,8 +178,8 @@ public class PayDialog {
         });
 
 
-        TextView tvOriginalPrice = builder.c(R.id.tvOriginalPrice);
-        TextView tvLimitPrice = builder.c(R.id.tvLimitPrice);
+        TextView tvOriginalPrice = builder.getView(R.id.tvOriginalPrice);
+        TextView tvLimitPrice = builder.getView(R.id.tvLimitPrice);
         // "18" and "38" are the fallbacks. The comparison is by string, so "18" and "18.0" count
         // as different and the struck-through original price is shown.
         String money = BFYConfig.getOtherParamsForKey("money", "18");
@@ -256,8 +256,8 @@ public class PayDialog {
             trackPaySuccess(activity, payPosition);
 
             SPUtils.getInstance().put("isVip", true);
-            if (dialog != null && dialog.b()) {
-                dialog.a();
+            if (dialog != null && dialog.isShow()) {
+                dialog.dismiss();
             }
             Intent intent = new Intent();
             intent.setAction("scrollShot_vip_update");
@@ -288,15 +288,15 @@ public class PayDialog {
     }
 
     public final void showVipDialog(Context context) {
-        g_2 dialogBuilder = g_2.a(context);
-        dialogBuilder.b(false);
-        dialogBuilder.a(false);
-        dialogBuilder.b(R.layout.dialog_pro);
-        dialogBuilder.a(0.05F);
-        dialogBuilder.a(context.getResources().getColor(R.color.bg_30000));
-        dialogBuilder.b(R.id.tvOpen, new i_2.o() {
+        AnyLayer dialogBuilder = AnyLayer.with(context);
+        dialogBuilder.cancelableOnTouchOutside(false);
+        dialogBuilder.cancelableOnClickKeyBack(false);
+        dialogBuilder.contentView(R.layout.dialog_pro);
+        dialogBuilder.backgroundBlurPercent(0.05F);
+        dialogBuilder.backgroundColorInt(context.getResources().getColor(R.color.bg_30000));
+        dialogBuilder.onClickToDismiss(R.id.tvOpen, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dialogBuilder, View view) {
+            public void onClick(AnyLayer dialogBuilder, View view) {
                 // The tvOpen click goes further only for a purchase started from position 1; other
                 // positions take no action here.
                 if (payPosition == 1) {
@@ -305,12 +305,12 @@ public class PayDialog {
             }
         });
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     public void dismissPayDialog() {
-        if (dialog != null && dialog.b()) {
-            dialog.a();
+        if (dialog != null && dialog.isShow()) {
+            dialog.dismiss();
         }
     }
 

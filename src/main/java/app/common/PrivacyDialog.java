@@ -25,8 +25,8 @@ import com.obvazo.cdm.ahjvo.base.BaseActivity;
 
 import com.blankj.utilcode.util.AppUtils;
 
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * lastClickTime and clickCount are static, so rapid-click counting is shared by every caller.
@@ -41,30 +41,30 @@ public class PrivacyDialog {
     }
 
     public static void showConsentDialog(Context context, ConsentCallback callback) {
-        g_2 dialog = g_2.a(context);
-        dialog.b(R.layout.dialog_notice_two);
-        dialog.b(false);
-        dialog.a(false);
-        dialog.a(ContextCompat.getColor(context, R.color.cl_90000));
-        dialog.a(R.id.tvKnow, new i_2.o() {
+        AnyLayer dialog = AnyLayer.with(context);
+        dialog.contentView(R.layout.dialog_notice_two);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColorInt(ContextCompat.getColor(context, R.color.cl_90000));
+        dialog.onClick(R.id.tvKnow, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dg, View v) {
+            public void onClick(AnyLayer dg, View v) {
                 // Agree dismisses before calling onAgree. Refuse calls onRefuse but leaves this
                 // dialog open.
-                dg.a();
+                dg.dismiss();
                 callback.onAgree();
             }
         });
-        dialog.a(R.id.tvRefuse, new i_2.o() {
+        dialog.onClick(R.id.tvRefuse, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dg, View v) {
+            public void onClick(AnyLayer dg, View v) {
                 callback.onRefuse();
             }
         });
         // context must be a BaseActivity, or these casts throw ClassCastException.
-        dialog.a(bd -> {
-            TextView tvKnow = (TextView) bd.c(R.id.tvKnow);
-            TextView tvRefuse = (TextView) bd.c(R.id.tvRefuse);
+        dialog.bindData(bd -> {
+            TextView tvKnow = (TextView) bd.getView(R.id.tvKnow);
+            TextView tvRefuse = (TextView) bd.getView(R.id.tvRefuse);
             ((BaseActivity) context).addScaleTouch(tvKnow);
             ((BaseActivity) context).addScaleTouch(tvRefuse);
 
@@ -74,40 +74,40 @@ public class PrivacyDialog {
             ssb.append("和");
             ssb.append(buildLink(context, "《隐私政策》", 2));
             ssb.append("后我们才能继续为您提供服务");
-            TextView tvContent = (TextView) bd.c(R.id.tvContent);
+            TextView tvContent = (TextView) bd.getView(R.id.tvContent);
             // Without LinkMovementMethod the ClickableSpan links would not receive taps.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明
             tvContent.setText(ssb);
         });
-        dialog.c();
+        dialog.show();
     }
 
     /**
      * 隐私政策弹窗
      */
     public static void showPrivacyDialog(Context context, ConsentCallback callback) {
-        g_2 dialog = g_2.a(context);
-        dialog.b(R.layout.dialog_notice_2);
-        dialog.a(ContextCompat.getColor(context, R.color.cl_90000));
-        dialog.b(false);
-        dialog.a(false);
-        dialog.a(bd -> {
+        AnyLayer dialog = AnyLayer.with(context);
+        dialog.contentView(R.layout.dialog_notice_2);
+        dialog.backgroundColorInt(ContextCompat.getColor(context, R.color.cl_90000));
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.bindData(bd -> {
         });
-        dialog.a(R.id.tvKnow, new i_2.o() {
+        dialog.onClick(R.id.tvKnow, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dg, View v) {
-                dg.a();
+            public void onClick(AnyLayer dg, View v) {
+                dg.dismiss();
                 callback.onAgree();
             }
         });
-        dialog.a(R.id.tvRefuse, new i_2.o() {
+        dialog.onClick(R.id.tvRefuse, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dg, View v) {
+            public void onClick(AnyLayer dg, View v) {
                 // Refusing dismisses this dialog and opens showConsentDialog, which forwards its
                 // result to the same callback. As a result, onRefuse fires only after the user
                 // refuses twice.
-                dg.a();
+                dg.dismiss();
                 showConsentDialog(context, new ConsentCallback() {
                     @Override
                     public void onAgree() {
@@ -121,16 +121,16 @@ public class PrivacyDialog {
                 });
             }
         });
-        dialog.a(R.id.tvTipTitle, new i_2.o() {
+        dialog.onClick(R.id.tvTipTitle, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dg, View v) {
+            public void onClick(AnyLayer dg, View v) {
                 if (isTooFrequent())
                     return;
             }
         });
-        dialog.a(bd -> {
-            TextView tvKnow = (TextView) bd.c(R.id.tvKnow);
-            TextView tvRefuse = (TextView) bd.c(R.id.tvRefuse);
+        dialog.bindData(bd -> {
+            TextView tvKnow = (TextView) bd.getView(R.id.tvKnow);
+            TextView tvRefuse = (TextView) bd.getView(R.id.tvRefuse);
             ((BaseActivity) context).addScaleTouch(tvKnow);
             ((BaseActivity) context).addScaleTouch(tvRefuse);
 
@@ -144,19 +144,19 @@ public class PrivacyDialog {
             ssb.append("和");
             ssb.append(buildLink(context, "《隐私政策》", 2));
             ssb.append("。如您同意隐私政策和用户服务协议，请点击\"同意并继续\"并开始使用我们的产品及服务。若点击\"不同意\"，则相关服务不可用。");
-            TextView tvContent = (TextView) bd.c(R.id.tvContent);
+            TextView tvContent = (TextView) bd.getView(R.id.tvContent);
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明
             tvContent.setText(ssb);
             // When ads are disabled, the three tip lines are hidden.
             if (!App.getSharedInstance().adEnabled) {
-                bd.c(R.id.tv_tips_1).setVisibility(View.GONE);
-                bd.c(R.id.tv_tips_2).setVisibility(View.GONE);
-                bd.c(R.id.tv_tips_3).setVisibility(View.GONE);
+                bd.getView(R.id.tv_tips_1).setVisibility(View.GONE);
+                bd.getView(R.id.tv_tips_2).setVisibility(View.GONE);
+                bd.getView(R.id.tv_tips_3).setVisibility(View.GONE);
             }
 
         });
-        dialog.c();
+        dialog.show();
     }
 
     public static boolean isRapidClick() {

@@ -12,9 +12,9 @@ import com.obvazo.cdm.ahjvo.R;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Shows the permission explanation dialog. Types 1 to 6 are each shown only once; type 0 and any
@@ -91,32 +91,32 @@ public class PermissionDialog {
 
 
         }
-        g_2 dialogBuilder = g_2.a(mContext);
-        dialogBuilder.b(R.layout.dialog_permission);
-        dialogBuilder.b(false);
-        dialogBuilder.a(false);
-        dialogBuilder.a(mContext.getResources().getColor(R.color.color_4d000000));
-        dialogBuilder.d(Gravity.CENTER);
-        dialogBuilder.a(1000L);
-        dialogBuilder.b(new i_2.m_2() {
+        AnyLayer dialogBuilder = AnyLayer.with(mContext);
+        dialogBuilder.contentView(R.layout.dialog_permission);
+        dialogBuilder.cancelableOnTouchOutside(false);
+        dialogBuilder.cancelableOnClickKeyBack(false);
+        dialogBuilder.backgroundColorInt(mContext.getResources().getColor(R.color.color_4d000000));
+        dialogBuilder.gravity(Gravity.CENTER);
+        dialogBuilder.defaultContentAnimDuration(1000L);
+        dialogBuilder.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.a(view);
+                return AnimHelper.createZoomInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return f_2.b(view);
+                return AnimHelper.createZoomOutAnim(view);
             }
         });
 
         // Confirm and cancel are bound by view id: tvKnow runs onConfirm and tvRefuse runs
         // onCancel.
-        dialogBuilder.b(R.id.tvKnow, (dialog, which) -> callback.onConfirm());
-        dialogBuilder.b(R.id.tvRefuse, (dialog, which) -> callback.onCancel());
+        dialogBuilder.onClickToDismiss(R.id.tvKnow, (dialog, which) -> callback.onConfirm());
+        dialogBuilder.onClickToDismiss(R.id.tvRefuse, (dialog, which) -> callback.onCancel());
 
-        dialogBuilder.a(dialog -> {
-            TextView tvContent = dialog.c(R.id.tvContent);
+        dialogBuilder.bindData(dialog -> {
+            TextView tvContent = dialog.getView(R.id.tvContent);
             // A type outside 0 to 6 leaves whatever text the layout already holds.
             if (type == 0) {
                 tvContent.setText("存储权限：用于图片存储及上传、个人设置信息缓存读写、系统及日志文件创建。如您拒绝授权，一些必要的信息与文件将无法在设备上保存，您的使用体验将显著降低，但这不影响您继续使用。\n"+"\n"+
@@ -137,8 +137,8 @@ public class PermissionDialog {
 
 
 
-            TextView tvKnow = dialog.c(R.id.tvKnow);
-            TextView tvRefuse = dialog.c(R.id.tvRefuse);
+            TextView tvKnow = dialog.getView(R.id.tvKnow);
+            TextView tvRefuse = dialog.getView(R.id.tvRefuse);
 
 
 
@@ -149,7 +149,7 @@ public class PermissionDialog {
 
         });
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     /**

@@ -40,9 +40,9 @@ import f.g.a.a.p1.screen.OnKeyboardChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 @SuppressLint("NonConstantResourceId")
 public class ContentScreenshotsActivity extends BaseActivity {
@@ -198,35 +198,35 @@ public class ContentScreenshotsActivity extends BaseActivity {
      * with the clipboard before opening it.
      */
     public final void showPastePopup() {
-        g_2 dialog = g_2.a(this);
-        dialog.b(R.layout.dialog_paste);
-        dialog.b(true);
-        dialog.a(false);
-        dialog.a(0.05f);
-        dialog.a(getResources().getColor(R.color.color_4d000000));
-        dialog.d(Gravity.CENTER);
-        dialog.b(new i_2.m_2() {
+        AnyLayer dialog = AnyLayer.with(this);
+        dialog.contentView(R.layout.dialog_paste);
+        dialog.cancelableOnTouchOutside(true);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundBlurPercent(0.05f);
+        dialog.backgroundColorInt(getResources().getColor(R.color.color_4d000000));
+        dialog.gravity(Gravity.CENTER);
+        dialog.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View target) {
-                return f_2.a(target);
+                return AnimHelper.createZoomInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return f_2.b(target);
+                return AnimHelper.createZoomOutAnim(target);
             }
         });
-        dialog.a(holder -> {
-            TextView tv_url = (TextView) holder.c(R.id.tv_update_tip_desc);
+        dialog.bindData(holder -> {
+            TextView tv_url = (TextView) holder.getView(R.id.tv_update_tip_desc);
             tv_url.setText(ClipboardUtils.getClipboardUrl(this));
         });
-        dialog.a(R.id.iv_data_error_close, new int[0]);
-        dialog.a((holder, view) -> setEditorText(ClipboardUtils.getClipboardUrl(this)), R.id.tv_paste);
-        dialog.a((holder, view) -> {
+        dialog.onClickToDismiss(R.id.iv_data_error_close, new int[0]);
+        dialog.onClick((holder, view) -> setEditorText(ClipboardUtils.getClipboardUrl(this)), R.id.tv_paste);
+        dialog.onClick((holder, view) -> {
             setEditorText(ClipboardUtils.getClipboardUrl(this));
             openUrl(editText.getText().toString());
         }, R.id.tv_open);
-        dialog.c();
+        dialog.show();
     }
 
     @Override

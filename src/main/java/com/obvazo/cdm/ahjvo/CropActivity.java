@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import m.a.a.g_2;
+import per.goweii.anylayer.AnyLayer;
 
 /**
  * 截屏裁剪页面
@@ -78,7 +78,7 @@ public class CropActivity extends BaseActivity {
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"
             };
-    public g_2 vipDialog;
+    public AnyLayer vipDialog;
 
     /**
      * Saving is allowed for VIP users or when a reward is recorded. Otherwise the VIP dialog opens
@@ -118,31 +118,31 @@ public class CropActivity extends BaseActivity {
     public final void showVipDialog() {
         // 上报弹出日志
         trackEvent("005_2.0.0_function4");
-        vipDialog = g_2.a(this)
-                .b(R.layout.dialog_shop_vip)
-                .b(false)
-                .a(ContextCompat.getColor(this, R.color.color_4d000000))
-                .a(dialog -> {
+        vipDialog = AnyLayer.with(this)
+                .contentView(R.layout.dialog_shop_vip)
+                .cancelableOnTouchOutside(false)
+                .backgroundColorInt(ContextCompat.getColor(this, R.color.color_4d000000))
+                .bindData(dialog -> {
                     String payPrice = BFYConfig.getOtherParamsForKey("single_price", "1");
-                    TextView tvSinglePrice = (TextView) dialog.c(R.id.tv_dialog_single_price);
+                    TextView tvSinglePrice = (TextView) dialog.getView(R.id.tv_dialog_single_price);
                     tvSinglePrice.setText(getResources().getString(R.string.dialog_shop_vip_first_title,payPrice));
                     String moneyValue = BFYConfig.getOtherParamsForKey("money", "9.9");
-                    TextView tvFullPrice = (TextView) dialog.c(R.id.tv_dialog_permanent_price);
+                    TextView tvFullPrice = (TextView) dialog.getView(R.id.tv_dialog_permanent_price);
                     tvFullPrice.setText(getResources().getString(R.string.dialog_shop_vip_all_title, moneyValue));
                 })
-                .a(R.id.ll_dialog_permanent, (dialog, v) -> {
-                    dialog.a();
+                .onClick(R.id.ll_dialog_permanent, (dialog, v) -> {
+                    dialog.dismiss();
                     // 上报按钮点击
                     trackEvent("008_2.0.0_function6");
                     PayDialog.getInstance().showPayDialog(CropActivity.this, 4);
                 })
-                .a(R.id.ll_dialog_single, (dialog, v) -> {
+                .onClick(R.id.ll_dialog_single, (dialog, v) -> {
                     // 上报按钮点击
                     trackEvent("006_2.0.0_function5");
                     purchaseSingle(CropActivity.this);
                 })
-                .a(R.id.ivDismiss, new int[0]);
-        vipDialog.c();
+                .onClickToDismiss(R.id.ivDismiss, new int[0]);
+        vipDialog.show();
     }
 
     @Override
@@ -177,8 +177,8 @@ public class CropActivity extends BaseActivity {
                 // dialog if it is showing.
                 case 3:
                     purchaseSingle(CropActivity.this);
-                    if (vipDialog != null && vipDialog.b()) {
-                        vipDialog.a();
+                    if (vipDialog != null && vipDialog.isShow()) {
+                        vipDialog.dismiss();
                     }
                     break;
                 // Retries the save. If permission is still missing, the permission dialog appears
@@ -389,8 +389,8 @@ public class CropActivity extends BaseActivity {
                 , () -> {
                     ToastUtils.showShort(getString(R.string.toast_shop_succeed));
                     //付费成功关闭对话框
-                    if (vipDialog != null && vipDialog.b()) {
-                        vipDialog.a();
+                    if (vipDialog != null && vipDialog.isShow()) {
+                        vipDialog.dismiss();
                     }
                     //上报支付成功
                     trackEvent("007_2.0.0_paid1");

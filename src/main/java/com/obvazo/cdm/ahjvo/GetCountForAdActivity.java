@@ -25,9 +25,9 @@ import java.util.Random;
 import app.common.AdManager;
 import app.common.RewardAdCallback;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -255,26 +255,26 @@ public class GetCountForAdActivity extends BaseActivity {
      */
     public final void showExitDialog() {
         trackEvent("118");
-        g_2 builder = g_2.a(this);
-        builder.b(R.layout.dialog_ad_back_sure);
-        builder.a(ContextCompat.getColor(this, R.color.black_20));
-        builder.b(false);
-        builder.a(0.05f);
-        builder.b(new i_2.m_2() {
+        AnyLayer builder = AnyLayer.with(this);
+        builder.contentView(R.layout.dialog_ad_back_sure);
+        builder.backgroundColorInt(ContextCompat.getColor(this, R.color.black_20));
+        builder.cancelableOnTouchOutside(false);
+        builder.backgroundBlurPercent(0.05f);
+        builder.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View root) {
-                return f_2.a(root);
+                return AnimHelper.createZoomInAnim(root);
             }
 
             @Override
             public Animator outAnim(View root) {
-                return f_2.b(root);
+                return AnimHelper.createZoomOutAnim(root);
             }
         });
-        builder.b(R.id.tv_enter, (dialog, view) -> {
+        builder.onClickToDismiss(R.id.tv_enter, (dialog, view) -> {
             trackEvent("119");
         });
-        builder.b(R.id.ll_look_ad, (dialog, view) -> {
+        builder.onClickToDismiss(R.id.ll_look_ad, (dialog, view) -> {
             trackEvent("120");
             // With no task done, this closes the page. Otherwise the round ends, and after 800 ms
             // it grants a consolation of 2 counts and shows the non-finish reward dialog.
@@ -288,7 +288,7 @@ public class GetCountForAdActivity extends BaseActivity {
                 }, 800);
             }
         });
-        builder.c();
+        builder.show();
 
     }
 
@@ -376,28 +376,28 @@ public class GetCountForAdActivity extends BaseActivity {
         }
         // The page behind the dialog is refreshed to show the progress after the grant.
         refreshTaskViews();
-        g_2 builder = g_2.a(this);
-        builder.b(R.layout.dialog_ad_give_done);
-        builder.a(ContextCompat.getColor(this, R.color.black_20));
-        builder.b(true);
+        AnyLayer builder = AnyLayer.with(this);
+        builder.contentView(R.layout.dialog_ad_give_done);
+        builder.backgroundColorInt(ContextCompat.getColor(this, R.color.black_20));
+        builder.cancelableOnTouchOutside(true);
         // Back cannot close this dialog, though touching outside it can.
-        builder.a(false);
-        builder.a(0.05f);
-        builder.b(new i_2.m_2() {
+        builder.cancelableOnClickKeyBack(false);
+        builder.backgroundBlurPercent(0.05f);
+        builder.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View root) {
-                return f_2.a(root);
+                return AnimHelper.createZoomInAnim(root);
             }
 
             @Override
             public Animator outAnim(View root) {
-                return f_2.b(root);
+                return AnimHelper.createZoomOutAnim(root);
             }
         });
-        builder.a((dialog) -> {
-            TextView tv_title = (TextView)dialog.c(R.id.tv_title);
-            TextView tv_desc = (TextView)dialog.c(R.id.tv_desc);
-            TextView tv_count = (TextView)dialog.c(R.id.tv_count);
+        builder.bindData((dialog) -> {
+            TextView tv_title = (TextView)dialog.getView(R.id.tv_title);
+            TextView tv_desc = (TextView)dialog.getView(R.id.tv_desc);
+            TextView tv_count = (TextView)dialog.getView(R.id.tv_count);
             // isfinish chooses between the completion text and the consolation text. rewardNum has
             // already been added to "rewardCount" by the caller.
             if (isfinish){
@@ -410,15 +410,15 @@ public class GetCountForAdActivity extends BaseActivity {
                 tv_count.setText("本次依然赠送您"+rewardNum+"次体验次数");
             }
         });
-        builder.a(R.id.tv_enter, (dialog, view) -> {
+        builder.onClick(R.id.tv_enter, (dialog, view) -> {
             finish();
         });
-        builder.b(R.id.tv_continue, (dialog, view) -> {
+        builder.onClickToDismiss(R.id.tv_continue, (dialog, view) -> {
             // Continuing starts a new round from task 1 on the same page.
             PreferenceUtil.put("taskDoneNum", 0);
             refreshTaskViews();
         });
-        builder.c();
+        builder.show();
 
     }
 

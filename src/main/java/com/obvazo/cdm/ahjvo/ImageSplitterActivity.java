@@ -68,8 +68,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 @SuppressLint("NonConstantResourceId")
 public class ImageSplitterActivity extends BaseActivity {
@@ -200,8 +200,8 @@ public class ImageSplitterActivity extends BaseActivity {
                 break;
             case 3:
                 startPay(this);
-                if (vipDialog != null && vipDialog.b()) {
-                    vipDialog.a();
+                if (vipDialog != null && vipDialog.isShow()) {
+                    vipDialog.dismiss();
                 }
                 break;
             // Matches the request code used in cropAndSave. The permission check there runs again,
@@ -296,13 +296,13 @@ public class ImageSplitterActivity extends BaseActivity {
         runOnUiThread(() -> {
             splitImages = null;
             v_ban_click.setVisibility(View.GONE);
-            if (loadingDialog.b())
-                loadingDialog.a();
+            if (loadingDialog.isShow())
+                loadingDialog.dismiss();
         });
     }
 
 
-    public g_2 vipDialog;
+    public AnyLayer vipDialog;
 
     /**
      * Saving is allowed for VIP users or when a reward is available; otherwise the purchase dialog
@@ -405,33 +405,33 @@ public class ImageSplitterActivity extends BaseActivity {
     // 购买弹窗
     public final void showVipDialog() {
         trackEvent("005_2.0.0_function4");
-        vipDialog = g_2.a(this);
-        vipDialog.b(R.layout.dialog_shop_vip);
-        vipDialog.b(false);
-        vipDialog.a(ContextCompat.getColor(this, R.color.color_4d000000));
-        vipDialog.a(new i_2.n() {
+        vipDialog = AnyLayer.with(this);
+        vipDialog.contentView(R.layout.dialog_shop_vip);
+        vipDialog.cancelableOnTouchOutside(false);
+        vipDialog.backgroundColorInt(ContextCompat.getColor(this, R.color.color_4d000000));
+        vipDialog.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void a(g_2 dialog) {
+            public void bind(AnyLayer dialog) {
                 String singlePrice = BFYConfig.getOtherParamsForKey("single_price", "1");
-                TextView tvSingle = (TextView) dialog.c(R.id.tv_dialog_single_price);
+                TextView tvSingle = (TextView) dialog.getView(R.id.tv_dialog_single_price);
                 tvSingle.setText(getResources().getString(R.string.dialog_shop_vip_first_title, singlePrice));
                 String permanentPrice = BFYConfig.getOtherParamsForKey("money", "9.9");
-                TextView tvPermanent = (TextView) dialog.c(R.id.tv_dialog_permanent_price);
+                TextView tvPermanent = (TextView) dialog.getView(R.id.tv_dialog_permanent_price);
                 tvPermanent.setText(getResources().getString(R.string.dialog_shop_vip_all_title, permanentPrice));
             }
         });
-        vipDialog.a(R.id.ll_dialog_permanent, (dlg, v) -> {
-            dlg.a();
+        vipDialog.onClick(R.id.ll_dialog_permanent, (dlg, v) -> {
+            dlg.dismiss();
             trackEvent("008_2.0.0_function6");
             PayDialog.getInstance().showPayDialog(ImageSplitterActivity.this, 4);
         });
-        vipDialog.a(R.id.ll_dialog_single, (dlg, v) -> {
+        vipDialog.onClick(R.id.ll_dialog_single, (dlg, v) -> {
             trackEvent("006_2.0.0_function5");
             startPay(ImageSplitterActivity.this);
         });
 
-        vipDialog.a(R.id.ivDismiss, new int[0]);
-        vipDialog.c();
+        vipDialog.onClickToDismiss(R.id.ivDismiss, new int[0]);
+        vipDialog.show();
     }
 
 
@@ -446,20 +446,20 @@ public class ImageSplitterActivity extends BaseActivity {
     }
 
 
-    public g_2 loadingDialog;
+    public AnyLayer loadingDialog;
 
     public final void showLoadingDialog(Context context, String message) {
-        loadingDialog = g_2.a(context);
-        loadingDialog.b(R.layout.dialog_loading_ad);
-        loadingDialog.b(false);
-        loadingDialog.a(false);
-        loadingDialog.a(dlg -> {
-            TextView tv_text = (TextView) dlg.c(R.id.tv_text);
+        loadingDialog = AnyLayer.with(context);
+        loadingDialog.contentView(R.layout.dialog_loading_ad);
+        loadingDialog.cancelableOnTouchOutside(false);
+        loadingDialog.cancelableOnClickKeyBack(false);
+        loadingDialog.bindData(dlg -> {
+            TextView tv_text = (TextView) dlg.getView(R.id.tv_text);
             // An empty message keeps the layout's default text.
             if (!message.equals("")) {
                 tv_text.setText(message);
             }
-            ImageView ivLoading = (ImageView) dlg.c(R.id.ivLoading);
+            ImageView ivLoading = (ImageView) dlg.getView(R.id.ivLoading);
             RotateAnimation rotateAnimation = new RotateAnimation(
                     0, 360,
                     Animation.RELATIVE_TO_SELF, 0.5f,
@@ -471,7 +471,7 @@ public class ImageSplitterActivity extends BaseActivity {
             rotateAnimation.setRepeatMode(Animation.RESTART);     // 设置重复模式为重启
             ivLoading.startAnimation(rotateAnimation);
         });
-        loadingDialog.c();
+        loadingDialog.show();
     }
 
     /**
@@ -536,8 +536,8 @@ public class ImageSplitterActivity extends BaseActivity {
         // checkVip again.
         PayUtil.getInstance().pay(ImageSplitterActivity.this, orderId, "滚动截屏", price, () -> {
             ToastUtils.showShort(getString(R.string.toast_shop_succeed));
-            if (null != vipDialog && vipDialog.b()) {
-                vipDialog.a();
+            if (null != vipDialog && vipDialog.isShow()) {
+                vipDialog.dismiss();
             }
             trackEvent("007_2.0.0_paid1");
             App.getSharedInstance().incrementRewardCount();
@@ -640,8 +640,8 @@ public class ImageSplitterActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadingDialog.b())
-                        loadingDialog.a();
+                    if (loadingDialog.isShow())
+                        loadingDialog.dismiss();
                     startActivity(new Intent(ImageSplitterActivity.this, PictureSaveCropActivity.class).putExtra("DATA", new Gson().toJson(list)));
                 }
             });

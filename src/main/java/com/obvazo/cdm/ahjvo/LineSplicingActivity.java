@@ -59,8 +59,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * 长图拼接页面
@@ -108,7 +108,7 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
     public ArrayList<String> mSelected;
     public ItemTouchHelper mItemTouchHelper;
     public Bitmap bitmap;
-    public g_2 dialog;
+    public AnyLayer dialog;
     /**
      * Set on the UI thread before the splice task is queued. While it is true, every button in
      * setupClickListeners is ignored.
@@ -312,37 +312,37 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
      */
     public final void showVipDialog() {
         trackEvent("005_2.0.0_function4");
-        dialog = g_2.a(this);
-        dialog.b(R.layout.dialog_shop_vip);
-        dialog.b(false);
-        dialog.a(ContextCompat.getColor(this, R.color.color_4d000000));
-        dialog.a(new i_2.n() {
+        dialog = AnyLayer.with(this);
+        dialog.contentView(R.layout.dialog_shop_vip);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.color_4d000000));
+        dialog.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void a(g_2 dialogBuilder) {
+            public void bind(AnyLayer dialogBuilder) {
                 // The defaults "1" and "9.9" are shown when the remote parameters are absent.
                 String singlePrice = BFYConfig.getOtherParamsForKey("single_price", "1");
-                TextView tvSingle = (TextView) dialogBuilder.c(R.id.tv_dialog_single_price);
+                TextView tvSingle = (TextView) dialogBuilder.getView(R.id.tv_dialog_single_price);
                 tvSingle.setText(getResources().getString(R.string.dialog_shop_vip_first_title, singlePrice));
 
                 String allPrice = BFYConfig.getOtherParamsForKey("money", "9.9");
-                TextView tvAll = (TextView) dialogBuilder.c(R.id.tv_dialog_permanent_price);
+                TextView tvAll = (TextView) dialogBuilder.getView(R.id.tv_dialog_permanent_price);
                 tvAll.setText(getResources().getString(R.string.dialog_shop_vip_all_title, allPrice));
             }
         });
 
-        dialog.a(R.id.ll_dialog_permanent, (dialogBuilder, view) -> {
-            dialogBuilder.a();
+        dialog.onClick(R.id.ll_dialog_permanent, (dialogBuilder, view) -> {
+            dialogBuilder.dismiss();
             trackEvent("008_2.0.0_function6");
             PayDialog.getInstance().showPayDialog(this, 4);
         });
         // This dialog stays open. It is closed in the payment success callback of
         // purchaseFullVersion.
-        dialog.a(R.id.ll_dialog_single, (dialogBuilder, view) -> {
+        dialog.onClick(R.id.ll_dialog_single, (dialogBuilder, view) -> {
             trackEvent("006_2.0.0_function5");
             purchaseFullVersion(this);
         });
-        dialog.a(R.id.ivDismiss, new int[0]);
-        dialog.c();
+        dialog.onClickToDismiss(R.id.ivDismiss, new int[0]);
+        dialog.show();
     }
 
     /**
@@ -372,8 +372,8 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
             case 3:
                 // 单次购买
                 purchaseFullVersion(this);
-                if (dialog != null && dialog.b()) {
-                    dialog.a();
+                if (dialog != null && dialog.isShow()) {
+                    dialog.dismiss();
                 }
                 break;
             case 2:
@@ -486,8 +486,8 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
                 singlePrice,
                 () -> {
                     ToastUtils.showShort("购买成功");
-                    if (dialog != null && dialog.b()) {
-                        dialog.a();
+                    if (dialog != null && dialog.isShow()) {
+                        dialog.dismiss();
                     }
                     trackEvent("007_2.0.0_paid1");
                     // Increasing the reward count makes checkSaveAllowed pass. startSplicing is

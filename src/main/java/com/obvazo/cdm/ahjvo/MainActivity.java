@@ -48,9 +48,9 @@ import com.blankj.utilcode.util.SPUtils;
 import f.h.a.a;
 import f.p.a.d_2;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 public class MainActivity extends BaseActivity {
 
@@ -312,17 +312,17 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showShareDialog() {
-        g_2 dialogBuilder = g_2.a(this);
-        dialogBuilder.b(R.layout.dialog_share);
-        dialogBuilder.b(false);
-        dialogBuilder.a(ContextCompat.getColor(this, R.color.color_4d000000));
-        dialogBuilder.a((dialog1, v1) -> {
+        AnyLayer dialogBuilder = AnyLayer.with(this);
+        dialogBuilder.contentView(R.layout.dialog_share);
+        dialogBuilder.cancelableOnTouchOutside(false);
+        dialogBuilder.backgroundColorInt(ContextCompat.getColor(this, R.color.color_4d000000));
+        dialogBuilder.onClick((dialog1, v1) -> {
             BFYMethod.share(this);
-            dialog1.a();
+            dialog1.dismiss();
         }, R.id.tvShare);
-        dialogBuilder.a(R.id.ivDismiss, new int[0]);
-        dialogBuilder.a(R.id.view_share, new int[0]);
-        dialogBuilder.c();
+        dialogBuilder.onClickToDismiss(R.id.ivDismiss, new int[0]);
+        dialogBuilder.onClickToDismiss(R.id.view_share, new int[0]);
+        dialogBuilder.show();
     }
 
 
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity {
      * 点击看视频 广告
      */
 
-    public void startRotateAd(g_2 dialog) {
+    public void startRotateAd(AnyLayer dialog) {
         roteAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_rotate);
         // fillAfter keeps the last frame until clearAnimation, and repeat count 0 gives a single
         // pass. The reward ad is requested only after this pass ends.
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onShow() {
                         if (dialog != null) {
-                            dialog.a();
+                            dialog.dismiss();
                         }
                     }
 
@@ -439,34 +439,34 @@ public class MainActivity extends BaseActivity {
         if (AdHelper.isVip()) {
             return;
         }
-        g_2 dialogBuilder = g_2.a(MainActivity.this);
-        dialogBuilder.b(R.layout.dialog_sign_in_not);
-        dialogBuilder.a(ContextCompat.getColor(this, R.color.black_20));
-        dialogBuilder.b(false);
-        dialogBuilder.a(false);
-        dialogBuilder.b(new i_2.m_2() {
+        AnyLayer dialogBuilder = AnyLayer.with(MainActivity.this);
+        dialogBuilder.contentView(R.layout.dialog_sign_in_not);
+        dialogBuilder.backgroundColorInt(ContextCompat.getColor(this, R.color.black_20));
+        dialogBuilder.cancelableOnTouchOutside(false);
+        dialogBuilder.cancelableOnClickKeyBack(false);
+        dialogBuilder.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.a(view);
+                return AnimHelper.createZoomInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return f_2.b(view);
+                return AnimHelper.createZoomOutAnim(view);
             }
         });
-        dialogBuilder.a(new i_2.n() {
+        dialogBuilder.bindData(new LayerManager.IDataBinder() {
             /**
              * 说明：
              * 此方法是弹框加载时，对控件加载监听
              */
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(g_2 dialog) {
-                ImageView selectIv = (ImageView) dialog.c(R.id.select_watch_ad_iv);
-                TextView continueTv = (TextView) dialog.c(R.id.tv_continue);
-                ImageView tipsIv = (ImageView) dialog.c(R.id.iv_ad_tips);
-                TextView tipsTv = (TextView) dialog.c(R.id.tv_ad_tips);
+            public void bind(AnyLayer dialog) {
+                ImageView selectIv = (ImageView) dialog.getView(R.id.select_watch_ad_iv);
+                TextView continueTv = (TextView) dialog.getView(R.id.tv_continue);
+                ImageView tipsIv = (ImageView) dialog.getView(R.id.iv_ad_tips);
+                TextView tipsTv = (TextView) dialog.getView(R.id.tv_ad_tips);
                 selectIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -489,30 +489,30 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        dialogBuilder.a(R.id.tv_continue, new i_2.o() {
+        dialogBuilder.onClick(R.id.tv_continue, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dialog, View view) {
+            public void onClick(AnyLayer dialog, View view) {
                 if (watchAdSelected) {
-                    dialog.a();
+                    dialog.dismiss();
                     startRotateAd(dialog);
                 } else {
                     // 奖励领取逻辑
                     SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0) + 1);
                     rewardPending = false;
                     refreshHomeFragments();
-                    dialog.a();
+                    dialog.dismiss();
                 }
             }
         });
-        dialogBuilder.b(R.id.iv_close, new i_2.o() {
+        dialogBuilder.onClickToDismiss(R.id.iv_close, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dialog, View v) {
+            public void onClick(AnyLayer dialog, View v) {
                 // Closing without claiming marks the reward as pending for HomeFragment.
                 rewardPending = true;
                 refreshHomeFragments();
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
         // The count and date are written as soon as the dialog is shown, whatever the user then
         // does.
         if (todayFirstShow) {

@@ -36,8 +36,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Grid of records passed in as JSON under "DATA". The save button switches between browsing and a
@@ -281,32 +281,32 @@ public class PictureListActivity extends BaseActivity {
      * images holds record ids, as handed over by the adapter.
      */
     public final void showDeleteDialog(List<String> images) {
-        g_2 builder = g_2.a(this);
-        builder.b(R.layout.dialog_del);
-        builder.b(false);
-        builder.a(0.05f);
-        builder.a(ContextCompat.getColor(this, R.color.bg_30000));
-        builder.a(new i_2.n() {
+        AnyLayer builder = AnyLayer.with(this);
+        builder.contentView(R.layout.dialog_del);
+        builder.cancelableOnTouchOutside(false);
+        builder.backgroundBlurPercent(0.05f);
+        builder.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_30000));
+        builder.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void a(g_2 dialog) {
-                TextView textView = (TextView) dialog.c(R.id.tv_number);
+            public void bind(AnyLayer dialog) {
+                TextView textView = (TextView) dialog.getView(R.id.tv_number);
                 textView.setText(getResources().getString(R.string.dialog_del_tip_3));
             }
         });
 
-        builder.a((dialog, v) -> {
-            dialog.a();
+        builder.onClick((dialog, v) -> {
+            dialog.dismiss();
         }, R.id.tv_clean);
 
-        builder.a((dialog, v) -> {
-            dialog.a();
+        builder.onClick((dialog, v) -> {
+            dialog.dismiss();
         }, R.id.view_del);
         // On confirm, the records are deleted and the stale ids cleared. The list is reloaded, and
         // selection mode continues only while records remain. The broadcast tells other listeners
         // that the stored data changed.
-        builder.a((dialog, v) -> {
+        builder.onClick((dialog, v) -> {
                     ShotRecordStore.getInstance().deleteByIds(images);
-                    dialog.a();
+                    dialog.dismiss();
                     selectedPaths = new ArrayList<>();
                     loadPictures();
                     if (pictures.size() == 0) {
@@ -321,7 +321,7 @@ public class PictureListActivity extends BaseActivity {
                     sendBroadcast(intent);
                 }
                 , R.id.tv_ok);
-        builder.c();
+        builder.show();
     }
 
     @Override

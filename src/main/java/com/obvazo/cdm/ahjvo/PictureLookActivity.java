@@ -50,8 +50,8 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Pager over records from "DATA", opened at "current_position". MODIFY true is browse-and-delete
@@ -342,29 +342,29 @@ public class PictureLookActivity extends BaseActivity {
      * record is gone.
      */
     public final void showDeleteDialog(String id) {
-        g_2 builder = g_2.a(this);
-        builder.b(R.layout.dialog_del);
-        builder.b(false);
-        builder.a(0.05f);
-        builder.a(ContextCompat.getColor(this, R.color.bg_30000));
-        builder.a(new i_2.n() {
+        AnyLayer builder = AnyLayer.with(this);
+        builder.contentView(R.layout.dialog_del);
+        builder.cancelableOnTouchOutside(false);
+        builder.backgroundBlurPercent(0.05f);
+        builder.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_30000));
+        builder.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void a(g_2 dialog) {
-                TextView textView = (TextView) dialog.c(R.id.tv_number);
+            public void bind(AnyLayer dialog) {
+                TextView textView = (TextView) dialog.getView(R.id.tv_number);
                 textView.setText(getResources().getString(R.string.dialog_del_tip_4));
             }
         });
 
-        builder.a((dialog, v) -> {
-            dialog.a();
+        builder.onClick((dialog, v) -> {
+            dialog.dismiss();
         }, R.id.tv_clean);
 
-        builder.a((dialog, v) -> {
-            dialog.a();
+        builder.onClick((dialog, v) -> {
+            dialog.dismiss();
         }, R.id.view_del);
-        builder.a((dialog, v) -> {
+        builder.onClick((dialog, v) -> {
                     ShotRecordStore.getInstance().deleteById(id);
-                    dialog.a();
+                    dialog.dismiss();
                     pictures.remove(viewPager.getCurrentItem());
                     pagerAdapter.notifyDataSetChanged();
                     updateTitle();
@@ -377,7 +377,7 @@ public class PictureLookActivity extends BaseActivity {
                     }
                 }
                 , R.id.tv_ok);
-        builder.c();
+        builder.show();
     }
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

@@ -100,13 +100,13 @@ public class GridCutTest {
         assertTrue(dir.delete() && dir.createNewFile());
         save(splitter, () -> splitter.v_ban_click.getVisibility() == View.GONE);
         assertEquals(splitter.getString(R.string.toast_get_image_failure), toast());
-        assertFalse(splitter.loadingDialog.b());
+        assertFalse(splitter.loadingDialog.isShow());
         assertTrue(dir.delete() && dir.mkdir());
         File blocked = new File(dir, "Crop");
         assertTrue(blocked.createNewFile());
         save(splitter, () -> splitter.v_ban_click.getVisibility() == View.GONE);
         assertEquals(splitter.getString(R.string.toast_save_fail), toast());
-        assertFalse(splitter.loadingDialog.b());
+        assertFalse(splitter.loadingDialog.isShow());
         assertTrue(blocked.delete());
         save(splitter, () -> {
             Intent next = shadowOf(splitter).peekNextStartedActivity();
@@ -115,7 +115,7 @@ public class GridCutTest {
         Intent saved = shadowOf(splitter).getNextStartedActivity();
         // another tap on the way out saves nothing more and leaves no dialog up
         tap(splitter.findViewById(R.id.tv_save));
-        assertFalse(splitter.loadingDialog.b());
+        assertFalse(splitter.loadingDialog.isShow());
 
         PhotoRealmBean record = ShotRecordStore.getInstance().getRecords().get(0);
         assertEquals(2, record.realmGet$createType());

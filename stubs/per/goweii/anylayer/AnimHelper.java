@@ -1,15 +1,15 @@
-// Stand-in for AnyLayer 2.5.0's animation helpers (not served), under the obfuscated name the app
-// uses: a/b fade the content in/out, d/e slide it up from / down to the bottom (bottom sheet).
-package m.a.a;
+// Stand-in for AnyLayer 2.5.0's animation helpers (not served): zoom fades the content in/out, bottom
+// slides it up from / down to the bottom (bottom sheet).
+package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public final class f_2 {
+public final class AnimHelper {
 
-    public static Animator a(View view) {
+    public static Animator createZoomInAnim(View view) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
                 ObjectAnimator.ofFloat(view, "scaleX", 0.9f, 1f),
@@ -17,7 +17,7 @@ public final class f_2 {
         return set;
     }
 
-    public static Animator b(View view) {
+    public static Animator createZoomOutAnim(View view) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0f),
                 ObjectAnimator.ofFloat(view, "scaleX", view.getScaleX(), 0.9f),
@@ -25,11 +25,11 @@ public final class f_2 {
         return set;
     }
 
-    public static Animator d(View view) {
+    public static Animator createBottomInAnim(View view) {
         return ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0f);
     }
 
-    public static Animator e(View view) {
+    public static Animator createBottomOutAnim(View view) {
         return ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), view.getHeight());
     }
 }

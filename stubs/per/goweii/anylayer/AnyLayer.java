@@ -1,10 +1,10 @@
-// Stand-in for AnyLayer 2.5.0's layer builder (com.github.goweii:AnyLayer, not served), under the
-// obfuscated name the app uses. Written from the app's calls: show() puts a full-screen backdrop of
-// the background colour over the activity's content frame, with the content layout placed in it by
-// gravity; data binders run once the content view exists; clicks and dismiss-on-click by view id;
-// back key and outside touch cancel when allowed; content in/out animators with an optional
-// duration. The background blur percent is kept as a plain dim when no background colour is given.
-package m.a.a;
+// Stand-in for AnyLayer 2.5.0's layer builder (com.github.goweii:AnyLayer, not served). Written from
+// the app's calls: show() puts a full-screen backdrop of the background colour over the activity's
+// content frame, with the content layout placed in it by gravity; data binders run once the content
+// view exists; clicks and dismiss-on-click by view id; back key and outside touch cancel when allowed;
+// content in/out animators with an optional duration. The background blur percent is kept as a plain
+// dim when no background colour is given.
+package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2 {
+public class AnyLayer {
 
     private final Activity activity;
     private int layoutId;
@@ -34,94 +34,94 @@ public class g_2 {
     private long duration = -1;
     private boolean backCancelable = true;
     private boolean outsideCancelable = true;
-    private i_2.m_2 anim;
-    private final List<i_2.n> binders = new ArrayList<>();
+    private LayerManager.IAnim anim;
+    private final List<LayerManager.IDataBinder> binders = new ArrayList<>();
     private final List<Object[]> clicks = new ArrayList<>(); // {id, listener or null, dismiss after}
 
     private FrameLayout backdrop;
     private View content;
     private boolean showing;
 
-    private g_2(Activity activity) {
+    private AnyLayer(Activity activity) {
         this.activity = activity;
     }
 
-    /** with(context): the context must be (or wrap) an Activity. */
-    public static g_2 a(Context context) {
+    /** The context must be (or wrap) an Activity. */
+    public static AnyLayer with(Context context) {
         while (!(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return new g_2((Activity) context);
+        return new AnyLayer((Activity) context);
     }
 
     /** Cancelable on back key. */
-    public g_2 a(boolean cancelable) {
+    public AnyLayer cancelableOnClickKeyBack(boolean cancelable) {
         backCancelable = cancelable;
         return this;
     }
 
     /** Cancelable on touch outside the content. */
-    public g_2 b(boolean cancelable) {
+    public AnyLayer cancelableOnTouchOutside(boolean cancelable) {
         outsideCancelable = cancelable;
         return this;
     }
 
     /** Background colour (ARGB). */
-    public g_2 a(int color) {
+    public AnyLayer backgroundColorInt(int color) {
         backgroundColor = color;
         return this;
     }
 
     /** Background blur percent (0..1): shown as a plain dim when no background colour is set. */
-    public g_2 a(float percent) {
+    public AnyLayer backgroundBlurPercent(float percent) {
         blur = percent;
         return this;
     }
 
     /** Content layout. */
-    public g_2 b(int layoutId) {
+    public AnyLayer contentView(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
 
     /** Gravity of the content in the screen. */
-    public g_2 d(int gravity) {
+    public AnyLayer gravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
     /** Duration of the content animators. */
-    public g_2 a(long duration) {
+    public AnyLayer defaultContentAnimDuration(long duration) {
         this.duration = duration;
         return this;
     }
 
     /** Content in/out animators. */
-    public g_2 b(i_2.m_2 anim) {
+    public AnyLayer contentAnim(LayerManager.IAnim anim) {
         this.anim = anim;
         return this;
     }
 
     /** Binds data once the content view exists. */
-    public g_2 a(i_2.n binder) {
+    public AnyLayer bindData(LayerManager.IDataBinder binder) {
         binders.add(binder);
         return this;
     }
 
     /** On click of the view with this id. */
-    public g_2 a(int id, i_2.o listener) {
+    public AnyLayer onClick(int id, LayerManager.OnLayerClickListener listener) {
         clicks.add(new Object[]{id, listener, false});
         return this;
     }
 
     /** On click of the view with this id, then dismiss. */
-    public g_2 b(int id, i_2.o listener) {
+    public AnyLayer onClickToDismiss(int id, LayerManager.OnLayerClickListener listener) {
         clicks.add(new Object[]{id, listener, true});
         return this;
     }
 
     /** On click of any of these views. */
-    public g_2 a(i_2.o listener, int id, int... more) {
+    public AnyLayer onClick(LayerManager.OnLayerClickListener listener, int id, int... more) {
         clicks.add(new Object[]{id, listener, false});
         for (int other : more) {
             clicks.add(new Object[]{other, listener, false});
@@ -130,7 +130,7 @@ public class g_2 {
     }
 
     /** Dismiss on click of any of these views. */
-    public g_2 a(int id, int... more) {
+    public AnyLayer onClickToDismiss(int id, int... more) {
         clicks.add(new Object[]{id, null, true});
         for (int other : more) {
             clicks.add(new Object[]{other, null, true});
@@ -140,17 +140,15 @@ public class g_2 {
 
     /** The content view with this id (once shown). */
     @SuppressWarnings("unchecked")
-    public <V extends View> V c(int id) {
+    public <V extends View> V getView(int id) {
         return (V) content.findViewById(id);
     }
 
-    /** isShow. */
-    public boolean b() {
+    public boolean isShow() {
         return showing;
     }
 
-    /** show. */
-    public void c() {
+    public void show() {
         if (showing) {
             return;
         }
@@ -173,7 +171,7 @@ public class g_2 {
                 Rect bounds = new Rect();
                 content.getHitRect(bounds);
                 if (!bounds.contains((int) event.getX(), (int) event.getY())) {
-                    a();
+                    dismiss();
                 }
             }
             return true;
@@ -184,27 +182,27 @@ public class g_2 {
                 return false;
             }
             if (event.getAction() == KeyEvent.ACTION_UP && backCancelable) {
-                a();
+                dismiss();
             }
             return true;
         });
         for (Object[] click : clicks) {
-            i_2.o listener = (i_2.o) click[1];
+            LayerManager.OnLayerClickListener listener = (LayerManager.OnLayerClickListener) click[1];
             boolean dismiss = (Boolean) click[2];
             content.findViewById((Integer) click[0]).setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.a(this, v);
+                    listener.onClick(this, v);
                 }
                 if (dismiss) {
-                    a();
+                    dismiss();
                 }
             });
         }
         parent.addView(backdrop, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         backdrop.requestFocus();
-        for (i_2.n binder : binders) {
-            binder.a(this);
+        for (LayerManager.IDataBinder binder : binders) {
+            binder.bind(this);
         }
         if (anim != null) {
             // The animator is made once the content is laid out, so it knows the content's size.
@@ -220,8 +218,7 @@ public class g_2 {
         }
     }
 
-    /** dismiss. */
-    public void a() {
+    public void dismiss() {
         if (!showing) {
             return;
         }
