@@ -1,12 +1,10 @@
 // Stand-in for ParticleSmasher 1.0.1's com.fadai.particlesmasher.ParticleSmasher (com.ifadai:
-// particlesmasher, not served). Written from the app's calls: d(view) gives the view's smash
-// animator (f.h.a.a); c(view) shows a smashed view again.
+// particlesmasher, not served). Written from the app's calls: with(view) gives the view's
+// SmashAnimator; reShowView(view) shows a smashed view again.
 package com.fadai.particlesmasher;
 
 import android.app.Activity;
 import android.view.View;
-
-import f.h.a.a;
 
 public class ParticleSmasher {
 
@@ -15,12 +13,12 @@ public class ParticleSmasher {
     }
 
     /** with(view): the smash animator of this view. */
-    public a d(View view) {
-        return new a(view);
+    public SmashAnimator with(View view) {
+        return new SmashAnimator(view);
     }
 
     /** Shows the view again as it was before it was smashed. */
-    public void c(View view) {
+    public void reShowView(View view) {
         view.animate().cancel();
         view.setScaleX(1f);
         view.setScaleY(1f);

@@ -15,6 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ms.banner.holder.BannerViewHolder;
+import com.ms.banner.listener.OnBannerClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +28,7 @@ public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final List<View> pages = new ArrayList<>();
     private List<?> data = new ArrayList<>();
-    private f.o.a.d.a clickListener;
+    private OnBannerClickListener clickListener;
     private final Runnable advance = new Runnable() {
         @Override
         public void run() {
@@ -43,15 +46,15 @@ public class Banner extends FrameLayout {
     }
 
     /** setPages: one page per item, made by the holder. */
-    public <T> Banner a(List<T> list, f.o.a.c.a<T> holder) {
+    public <T> Banner setPages(List<T> list, BannerViewHolder<T> holder) {
         data = list;
         pages.clear();
         for (int i = 0; i < list.size(); i++) {
-            View page = holder.a(getContext(), i, list.get(i));
+            View page = holder.createView(getContext(), i, list.get(i));
             int position = i;
             page.setOnClickListener(v -> {
                 if (clickListener != null) {
-                    clickListener.a(data, position);
+                    clickListener.onBannerClick(data, position);
                 }
             });
             pages.add(page);
@@ -84,18 +87,18 @@ public class Banner extends FrameLayout {
     }
 
     /** setOffscreenPageLimit. */
-    public Banner b(int limit) {
+    public Banner setOffscreenPageLimit(int limit) {
         pager.setOffscreenPageLimit(limit);
         return this;
     }
 
     /** setBannerStyle: 0 = no indicator of its own, the only style this stand-in has. */
-    public Banner a(int style) {
+    public Banner setBannerStyle(int style) {
         return this;
     }
 
     /** setBannerAnimation: the page transformer class. */
-    public Banner a(Class<? extends ViewPager.PageTransformer> transformer) {
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
             pager.setPageTransformer(true, transformer.newInstance());
         } catch (ReflectiveOperationException e) {
@@ -105,7 +108,7 @@ public class Banner extends FrameLayout {
     }
 
     /** start: auto-advance. */
-    public Banner g() {
+    public Banner start() {
         removeCallbacks(advance);
         postDelayed(advance, DELAY);
         return this;
@@ -122,7 +125,7 @@ public class Banner extends FrameLayout {
     }
 
     /** setOnBannerClickListener. */
-    public Banner a(f.o.a.d.a listener) {
+    public Banner setOnBannerClickListener(OnBannerClickListener listener) {
         clickListener = listener;
         return this;
     }

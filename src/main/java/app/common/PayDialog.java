@@ -25,6 +25,7 @@ import com.obvazo.cdm.ahjvo.MainActivity;
 import com.obvazo.cdm.ahjvo.R;
 import com.obvazo.cdm.ahjvo.base.BaseActivity;
 import com.ms.banner.Banner;
+import com.ms.banner.holder.BannerViewHolder;
 import com.rd.PageIndicatorView;
 
 import app.home.model.TabItem;
@@ -151,12 +152,12 @@ public class PayDialog {
         mFragments.add(new TabItem(R.mipmap.ic_open_pro_bg_5, R.mipmap.ic_open_pro_5, context.getResources().getString(R.string.open_pro_tip_9), context.getResources().getString(R.string.open_pro_tip_10)));
 
         Banner banner = builder.getView(R.id.picker);
-        banner.a(mFragments, new BannerHolder());
+        banner.setPages(mFragments, new BannerHolder());
         // The indicator count below comes from the same list, so adding or removing a slide keeps
         // the banner and the indicator in step.
-        banner.b(mFragments.size());
-        banner.a(0);
-        banner.g();
+        banner.setOffscreenPageLimit(mFragments.size());
+        banner.setBannerStyle(0);
+        banner.start();
         PageIndicatorView indicator = builder.getView(R.id.pageIndicatorView);
         indicator.setCount(mFragments.size());
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -202,10 +203,10 @@ public class PayDialog {
      * This builds one slide per TabItem. iconRes fills the background image and selectedIconRes
      * the foreground icon.
      */
-    public class BannerHolder implements f.o.a.c.a<TabItem> {
+    public class BannerHolder implements BannerViewHolder<TabItem> {
 
         @Override
-        public View a(Context context, int position, TabItem data) {
+        public View createView(Context context, int position, TabItem data) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_pro_banner, null);
             ImageView viewBg = view.findViewById(R.id.viewBg);
             ImageView iconView = view.findViewById(R.id.img_icon);

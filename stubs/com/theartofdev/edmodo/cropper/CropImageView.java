@@ -85,7 +85,7 @@ public class CropImageView extends View {
     }
 
     /** setAspectRatio: fixed ratio x:y. */
-    public void a(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         ratioX = x;
         ratioY = y;
         fixedRatio = true;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.ms.banner.holder.BannerViewHolder;
 import com.obvazo.cdm.ahjvo.R;
 import com.obvazo.cdm.ahjvo.widget.picker.ShadowRelativeLayout;
 
@@ -18,9 +19,9 @@ import app.home.model.ValueHolder;
  * Builds one banner page per ValueHolder. A value of 0, 1 or 2 selects the first, second or third
  * banner's background, texts and icon.
  */
-public class HomeBannerViewFactory implements f.o.a.c.a<ValueHolder> {
+public class HomeBannerViewFactory implements BannerViewHolder<ValueHolder> {
     @Override
-    public View a(Context context, int position, ValueHolder data) {
+    public View createView(Context context, int position, ValueHolder data) {
         // Inflated with a null parent, so layout_* attributes on the XML root are not applied to
         // the returned view.
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_banner, null);

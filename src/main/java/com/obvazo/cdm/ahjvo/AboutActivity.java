@@ -18,8 +18,8 @@ import com.obvazo.cdm.ahjvo.base.BaseActivity;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import app.home.Dependencies;
-import f.m.a.e.a;
-import f.m.a.h.d_2;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
+import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
 /**
  * The version label starts hidden and appears only after a run of rapid taps on the page. The red
@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void onPrepareCreate() {
-        a.a(this, d_2.NONE);
+        TouchEffectsFactory.initTouchEffects(this, TouchEffectsWholeType.NONE);
     }
 
     @Override

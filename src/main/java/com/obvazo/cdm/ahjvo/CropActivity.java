@@ -322,7 +322,7 @@ public class CropActivity extends BaseActivity {
                 }
             }else {
                 cropImageView.setImageUriAsync(FileUtils.getImageUri(CropActivity.this, filePath));
-                cropImageView.a(1, 1);
+                cropImageView.setAspectRatio(1, 1);
                 tv_save.setText(getResources().getString(R.string.next));
             }
         }

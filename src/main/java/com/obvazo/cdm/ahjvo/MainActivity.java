@@ -45,8 +45,8 @@ import app.common.RewardAdCallback;
 import f.g.a.a.p1.date.DateUtils;
 
 import com.blankj.utilcode.util.SPUtils;
-import f.h.a.a;
-import f.p.a.d_2;
+import com.fadai.particlesmasher.SmashAnimator;
+import com.plattysoft.leonids.ParticleSystem;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
@@ -172,14 +172,14 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 if (cl_show_ad_over_tips == null) return;
-                d_2 explosionField =
-                        new d_2(MainActivity.this, 130, R.drawable.circle_white_2, 450L);
-                explosionField.c(0.2f, 0.35f);
-                explosionField.b(0.8f, 1.3f);
-                explosionField.a(0.0001f, 90);
-                explosionField.a(90f, 180f);
-                explosionField.a(200L, new AccelerateInterpolator());
-                explosionField.b(iv_tips, 100);
+                ParticleSystem explosionField =
+                        new ParticleSystem(MainActivity.this, 130, R.drawable.circle_white_2, 450L);
+                explosionField.setSpeedRange(0.2f, 0.35f);
+                explosionField.setScaleRange(0.8f, 1.3f);
+                explosionField.setAcceleration(0.0001f, 90);
+                explosionField.setRotationSpeedRange(90f, 180f);
+                explosionField.setFadeOut(200L, new AccelerateInterpolator());
+                explosionField.oneShot(iv_tips, 100);
             }
         }, 100);
 
@@ -200,11 +200,11 @@ public class MainActivity extends BaseActivity {
                         // the panel INVISIBLE.
                         if (cl_show_ad_over_tips != null && cl_show_ad_over_tips.getVisibility() == View.VISIBLE) {
                             if (particleSmasher != null) {
-                                a fallingItemLayout = particleSmasher.d(ll_tips);
-                                fallingItemLayout.a(1);
-                                fallingItemLayout.a(1.3f);
-                                fallingItemLayout.b(6f);
-                                fallingItemLayout.d();
+                                SmashAnimator fallingItemLayout = particleSmasher.with(ll_tips);
+                                fallingItemLayout.setStyle(1);
+                                fallingItemLayout.setHorizontalMultiple(1.3f);
+                                fallingItemLayout.setVerticalMultiple(6f);
+                                fallingItemLayout.start();
                             }
                         }
                     }
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (particleSmasher != null) {
-                                    particleSmasher.c(ll_tips);
+                                    particleSmasher.reShowView(ll_tips);
                                 }
                                 if (cl_show_ad_over_tips != null) {
                                     cl_show_ad_over_tips.setVisibility(View.INVISIBLE);

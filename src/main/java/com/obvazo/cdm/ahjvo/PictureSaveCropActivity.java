@@ -25,8 +25,8 @@ import com.google.gson.reflect.TypeToken;
 import app.home.model.PhotoRealmBean;
 import app.common.FileUtils;
 import app.common.ShareUtils;
-import f.m.a.e.a;
-import f.m.a.h.d_2;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
+import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
 import java.io.File;
 import java.util.List;
@@ -56,7 +56,7 @@ public class PictureSaveCropActivity extends BaseActivity {
 
   @Override
   public void onPrepareCreate() {
-    a.a(this, d_2.NONE);
+    TouchEffectsFactory.initTouchEffects(this, TouchEffectsWholeType.NONE);
   }
 
   @Override

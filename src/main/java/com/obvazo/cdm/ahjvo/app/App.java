@@ -27,8 +27,8 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
-import f.m.a.a;
-import f.m.a.h.d_2;
+import com.lky.toucheffectsmodule.TouchEffectsManager;
+import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -71,7 +71,7 @@ public class App extends Application {
 
     static {
         // Runs once when the class loads, before onCreate.
-        a.b(d_2.SCALE).a("ALL").a(d_2.NONE);
+        TouchEffectsManager.build(TouchEffectsWholeType.SCALE).addViewType("ALL").setListWholeType(TouchEffectsWholeType.NONE);
     }
 
     public static App getInstance() {

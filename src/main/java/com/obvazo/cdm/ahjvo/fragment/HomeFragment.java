@@ -44,7 +44,7 @@ import app.common.PayDialog;
 import app.common.ShotRecordStore;
 import app.media.loader.ImageLoader;
 import app.home.adapter.HomeBannerViewFactory;
-import f.o.a.d.a;
+import com.ms.banner.listener.OnBannerClickListener;
 
 import io.realm.RealmResults;
 
@@ -109,11 +109,11 @@ public class HomeFragment extends BaseReceiverFragment {
         dataList.add(new ValueHolder(1));
         dataList.add(new ValueHolder(2));
         Banner banner = this.banner;
-        banner.a(dataList, new HomeBannerViewFactory());
-        banner.b(dataList.size());
-        banner.a(0);
-        banner.a(ScalePageTransformer.class);
-        banner.g();
+        banner.setPages(dataList, new HomeBannerViewFactory());
+        banner.setOffscreenPageLimit(dataList.size());
+        banner.setBannerStyle(0);
+        banner.setBannerAnimation(ScalePageTransformer.class);
+        banner.start();
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -135,9 +135,9 @@ public class HomeFragment extends BaseReceiverFragment {
 
             }
         });
-        banner.a(new a() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(List list, int i) {
+            public void onBannerClick(List list, int i) {
 
                 if (isFastClick()) return;
                 switch (i){

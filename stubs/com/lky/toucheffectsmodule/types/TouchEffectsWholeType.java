@@ -1,8 +1,8 @@
 // Stand-in for TouchEffects 0.4.1's touch effect type (com.github.likaiyuan559:TouchEffects, not
-// served), under the obfuscated name the app uses.
-package f.m.a.h;
+// served).
+package com.lky.toucheffectsmodule.types;
 
-public enum d_2 {
+public enum TouchEffectsWholeType {
     NONE,
     SCALE
 }

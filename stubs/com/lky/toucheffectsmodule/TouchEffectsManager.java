@@ -1,11 +1,11 @@
-// Stand-in for TouchEffects 0.4.1's manager (com.github.likaiyuan559:TouchEffects, not served), under
-// the obfuscated name the app uses. b(type).a(viewType).a(listType) sets the app-wide press effect:
+// Stand-in for TouchEffects 0.4.1's manager (com.github.likaiyuan559:TouchEffects, not served).
+// build(type).addViewType(viewType).setListWholeType(listType) sets the app-wide press effect:
 // each screen, as it is created (through utilcode's activity lifecycle callbacks, live once
 // Utils.init ran), gets its window's touches watched; on touch down the clickable view under the
 // finger shrinks to 90% (SCALE) and returns on release, for the given view types ("ALL": any), with
 // the list type for views inside a RecyclerView or AdapterView. A screen that set its own type
-// through f.m.a.e.a uses that one (NONE: nothing is watched).
-package f.m.a;
+// through TouchEffectsFactory uses that one (NONE: nothing is watched).
+package com.lky.toucheffectsmodule;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -25,28 +25,28 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import f.m.a.h.d_2;
+import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
-public class a {
+public class TouchEffectsManager {
 
-    /** Screens that chose their own type (f.m.a.e.a). */
-    public static final Map<Activity, d_2> SCREENS = new WeakHashMap<>();
+    /** Screens that chose their own type (TouchEffectsFactory). */
+    public static final Map<Activity, TouchEffectsWholeType> SCREENS = new WeakHashMap<>();
 
-    private final d_2 wholeType;
+    private final TouchEffectsWholeType wholeType;
     private final Set<String> viewTypes = new HashSet<>();
-    private d_2 listType = d_2.NONE;
+    private TouchEffectsWholeType listType = TouchEffectsWholeType.NONE;
 
-    private a(d_2 wholeType) {
+    private TouchEffectsManager(TouchEffectsWholeType wholeType) {
         this.wholeType = wholeType;
     }
 
-    public static a b(d_2 type) {
-        a settings = new a(type);
+    public static TouchEffectsManager build(TouchEffectsWholeType type) {
+        TouchEffectsManager settings = new TouchEffectsManager(type);
         ActivityUtils.addActivityLifecycleCallbacks(new Utils.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity) {
-                d_2 screenType = SCREENS.containsKey(activity) ? SCREENS.get(activity) : settings.wholeType;
-                if (screenType != d_2.NONE) {
+                TouchEffectsWholeType screenType = SCREENS.containsKey(activity) ? SCREENS.get(activity) : settings.wholeType;
+                if (screenType != TouchEffectsWholeType.NONE) {
                     Window window = activity.getWindow();
                     window.setCallback(settings.new Touches(window, screenType));
                 }
@@ -56,23 +56,23 @@ public class a {
     }
 
     /** Adds a view type (simple class name, or "ALL"). */
-    public a a(String viewType) {
+    public TouchEffectsManager addViewType(String viewType) {
         viewTypes.add(viewType);
         return this;
     }
 
     /** The effect for views inside lists. */
-    public a a(d_2 type) {
+    public TouchEffectsManager setListWholeType(TouchEffectsWholeType type) {
         listType = type;
         return this;
     }
 
     private class Touches extends WindowCallbackWrapper {
         private final Window window;
-        private final d_2 type;
+        private final TouchEffectsWholeType type;
         private View pressed;
 
-        Touches(Window window, d_2 type) {
+        Touches(Window window, TouchEffectsWholeType type) {
             super(window.getCallback());
             this.window = window;
             this.type = type;
@@ -94,7 +94,7 @@ public class a {
         }
 
         /** The clickable view under (x, y) (in view's coordinates) that takes the effect, or null. */
-        private View find(View view, float x, float y, d_2 effect) {
+        private View find(View view, float x, float y, TouchEffectsWholeType effect) {
             if (view instanceof RecyclerView || view instanceof AdapterView) {
                 effect = listType;
             }
@@ -115,9 +115,9 @@ public class a {
             return clickable(view, effect);
         }
 
-        private View clickable(View view, d_2 effect) {
+        private View clickable(View view, TouchEffectsWholeType effect) {
             boolean typed = viewTypes.contains("ALL") || viewTypes.contains(view.getClass().getSimpleName());
-            return effect == d_2.SCALE && typed && view.isClickable() ? view : null;
+            return effect == TouchEffectsWholeType.SCALE && typed && view.isClickable() ? view : null;
         }
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for ParticleSmasher 1.0.1's smash animator (com.ifadai:particlesmasher, not served), under
-// the obfuscated name the app uses. Written from the app's calls: d() bursts the view (it swells by
+// Stand-in for ParticleSmasher 1.0.1's smash animator (com.ifadai:particlesmasher, not served).
+// Written from the app's calls: start() bursts the view (it swells by
 // the horizontal and vertical multiples while fading out) and then hides it (INVISIBLE).
-package f.h.a;
+package com.fadai.particlesmasher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-public class a {
+public class SmashAnimator {
 
     private static final long DURATION = 800;
 
@@ -15,29 +15,29 @@ public class a {
     private float horizontalMultiple = 1f;
     private float verticalMultiple = 1f;
 
-    public a(View view) {
+    public SmashAnimator(View view) {
         this.view = view;
     }
 
     /** Style (1 = explosion, the only style this stand-in draws). */
-    public a a(int style) {
+    public SmashAnimator setStyle(int style) {
         return this;
     }
 
     /** How far the burst spreads horizontally, as a multiple of the view's width. */
-    public a a(float multiple) {
+    public SmashAnimator setHorizontalMultiple(float multiple) {
         horizontalMultiple = multiple;
         return this;
     }
 
     /** How far the burst spreads vertically, as a multiple of the view's height. */
-    public a b(float multiple) {
+    public SmashAnimator setVerticalMultiple(float multiple) {
         verticalMultiple = multiple;
         return this;
     }
 
     /** start. */
-    public void d() {
+    public void start() {
         view.animate()
                 .scaleX(1f + 0.1f * horizontalMultiple)
                 .scaleY(1f + 0.1f * verticalMultiple)

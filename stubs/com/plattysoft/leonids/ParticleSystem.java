@@ -1,9 +1,8 @@
-// Stand-in for Leonids 1.3.2's particle system (com.plattysoft.leonids:LeonidsLib, not served), under
-// the obfuscated name the app uses. Written from the app's calls: a one-shot burst of image views of
-// the drawable from the centre of a view, each with a random direction, speed, scale and rotation
-// speed in the given ranges, pulled by the given acceleration, fading out at the end of its life
-// and then removed.
-package f.p.a;
+// Stand-in for Leonids 1.3.2's particle system (com.plattysoft.leonids:LeonidsLib, not served).
+// Written from the app's calls: a one-shot burst of image views of the drawable from the centre of a
+// view, each with a random direction, speed, scale and rotation speed in the given ranges, pulled by
+// the given acceleration, fading out at the end of its life and then removed.
+package com.plattysoft.leonids;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class d_2 {
+public class ParticleSystem {
 
     private final Activity activity;
     private final int maxParticles;
@@ -35,7 +34,7 @@ public class d_2 {
     private long fadeOut;
     private Interpolator fadeInterpolator = new LinearInterpolator();
 
-    public d_2(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
         this.activity = activity;
         this.maxParticles = maxParticles;
         this.drawableRes = drawableRes;
@@ -43,42 +42,42 @@ public class d_2 {
     }
 
     /** Speed range. */
-    public d_2 c(float min, float max) {
+    public ParticleSystem setSpeedRange(float min, float max) {
         speedMin = min;
         speedMax = max;
         return this;
     }
 
     /** Scale range. */
-    public d_2 b(float min, float max) {
+    public ParticleSystem setScaleRange(float min, float max) {
         scaleMin = min;
         scaleMax = max;
         return this;
     }
 
     /** Acceleration and its angle. */
-    public d_2 a(float value, int angle) {
+    public ParticleSystem setAcceleration(float value, int angle) {
         acceleration = value;
         accelerationAngle = angle;
         return this;
     }
 
     /** Rotation speed range. */
-    public d_2 a(float min, float max) {
+    public ParticleSystem setRotationSpeedRange(float min, float max) {
         rotationMin = min;
         rotationMax = max;
         return this;
     }
 
     /** Fade out over the last milliseconds of each particle's life. */
-    public d_2 a(long millis, Interpolator interpolator) {
+    public ParticleSystem setFadeOut(long millis, Interpolator interpolator) {
         fadeOut = millis;
         fadeInterpolator = interpolator;
         return this;
     }
 
     /** One shot of count particles from the centre of the view. */
-    public void b(View emitter, int count) {
+    public void oneShot(View emitter, int count) {
         ViewGroup parent = activity.findViewById(android.R.id.content);
         int[] from = new int[2];
         int[] origin = new int[2];
