@@ -1,11 +1,11 @@
 // Stand-in for Android-Image-Cropper 2.8's CropImageView (com.theartofdev.edmodo:android-image-cropper,
 // not served). Written from CropActivity's calls: shows the image fitted into the view with a crop
 // window over it (whole image at first, or the largest centred window of a fixed aspect ratio after
-// a(x, y)); dragging an edge or corner resizes the window, dragging inside moves it. getCroppedImage()
-// cuts the window out of the bitmap in image pixels. The rect given to the moved-listener (on layout
-// and on every change) is in the pixels of the image shown at this view's width, the units of a
-// full-width image under it (CropActivity scrolls its full-width img_below to the rect's edges).
-// Guidelines are never drawn.
+// setAspectRatio(x, y)); dragging an edge or corner resizes the window, dragging inside moves it.
+// getCroppedImage() cuts the window out of the bitmap in image pixels. The rect given to the
+// moved-listener (on layout and on every change) is in the pixels of the image shown at this view's
+// width, the units of a full-width image under it (CropActivity scrolls its full-width img_below to
+// the rect's edges). Guidelines are never drawn.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -84,7 +84,7 @@ public class CropImageView extends View {
         }).start();
     }
 
-    /** setAspectRatio: fixed ratio x:y. */
+    /** Fixed ratio x:y. */
     public void setAspectRatio(int x, int y) {
         ratioX = x;
         ratioY = y;
