@@ -17,10 +17,7 @@ public class AdHelper {
      * 广告配置字符串  {"gdt_id":"","tt_id":"YOUR_TT_APP_ID"}
      */
     public static String getAdConfigJson(){
-        String json ;
-        json = "{\"gdt_id\":\""+""+"\",\"tt_id\":\""+"YOUR_TT_APP_ID"+"\"}";
-
-        return json;
+        return "{\"gdt_id\":\""+""+"\",\"tt_id\":\""+"YOUR_TT_APP_ID"+"\"}";
     }
 
     /**

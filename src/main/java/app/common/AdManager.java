@@ -150,7 +150,7 @@ public class AdManager {
         // Errors, clicks and shows are ignored. The listener hears only skipNextPager.
         BFYAdMethod.showSplashAd(activity, viewGroup, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), loading, BFYConfig.getOtherParamsForKey("splashAd", "one"), new SplashAdCallBack() {
             @Override
-            public void OnError(boolean b, String s, int i) {
+            public void OnError(boolean isAdServer, String errorCode, int downIndex) {
 
             }
 
@@ -165,7 +165,7 @@ public class AdManager {
             }
 
             @Override
-            public void OnShow(boolean b) {
+            public void OnShow(boolean isAdServer) {
 
             }
         });

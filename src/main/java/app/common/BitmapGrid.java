@@ -147,21 +147,18 @@ public class BitmapGrid {
         Canvas canvas = new Canvas(resultBitmap);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
-        int l = 0;
-        int t = 0;
+        int left = 0;
+        int top = 0;
         for (int i = 0; i < bitmapList.size(); i++) {
             Bitmap bitmap = bitmapList.get(i).bitmap;
-            float left = l;
-            float top = t;
 
             canvas.drawBitmap(bitmap, left, top, paint);
-            l += bitmap.getWidth() + borderWidth;
+            left += bitmap.getWidth() + borderWidth;
             // Wraps to a new row after every colNum tiles. The row advance uses the height of the
             // tile that ends the row.
-            int controlIndex = (i + 1) % colNum;
-            if (controlIndex == 0) {
-                l = 0;
-                t += bitmap.getHeight() + borderWidth;
+            if ((i + 1) % colNum == 0) {
+                left = 0;
+                top += bitmap.getHeight() + borderWidth;
             }
         }
 

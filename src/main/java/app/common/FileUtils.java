@@ -29,14 +29,14 @@ public class FileUtils {
     }
 
     public static String getCropPath(String name) {
-        String path = App.getSharedInstance().getVideoSavePath();
+        String path = App.getSharedInstance().getSavePath();
         // Adds a "/Crop/" segment to the App save path, while getAppPath appends name directly, so
         // there name must supply its own leading separator.
         return path + "/Crop/" + name;
     }
 
     public static String getAppPath(String name) {
-        String path = App.getSharedInstance().getVideoSavePath();
+        String path = App.getSharedInstance().getSavePath();
         return path + name;
     }
 

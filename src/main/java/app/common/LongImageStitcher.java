@@ -34,25 +34,25 @@ public class LongImageStitcher {
     /**
      * 把多张图片拼接成一张长图
      *
-     * @param fileItemBean
+     * @param items
      * @param listScale
      * @return
      */
-    public Bitmap stitch(List<FileItemBean> fileItemBean, float listScale) {
+    public Bitmap stitch(List<FileItemBean> items, float listScale) {
         // The first pass sizes the canvas. The first image counts its full height, and each later
         // image counts the smaller of its height and fixedHeight. Heights 1000, 800 and 300 with
         // listScale 0.5 give fixedHeight 500 and a total of 1800.
         offsetY = 0;
         int fixedHeight = 0;
         int copyHeight = 0;
-        for (int i = 0; i < fileItemBean.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             if (i == 0) {
-                fixedHeight = (int) (fileItemBean.get(i).height * listScale);
+                fixedHeight = (int) (items.get(i).height * listScale);
 
-                copyHeight += fileItemBean.get(i).height;
+                copyHeight += items.get(i).height;
             } else {
-                if (fixedHeight > fileItemBean.get(i).height) {
-                    copyHeight += fileItemBean.get(i).height;
+                if (fixedHeight > items.get(i).height) {
+                    copyHeight += items.get(i).height;
                 } else {
                     copyHeight += fixedHeight;
                 }
@@ -60,12 +60,12 @@ public class LongImageStitcher {
         }
 
         bitmap = Bitmap.createBitmap(targetWidth, copyHeight, Bitmap.Config.RGB_565);
-        for (int i = 0; i < fileItemBean.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             // The first image is drawn whole; later ones contribute only their bottom part.
             if (i == 0) {
-                appendBitmap(decodeScaled(fileItemBean.get(i).path));
+                appendBitmap(decodeScaled(items.get(i).path));
             } else {
-                appendTail(decodeScaled(fileItemBean.get(i).path), fixedHeight);
+                appendTail(decodeScaled(items.get(i).path), fixedHeight);
             }
         }
         return bitmap;
@@ -113,10 +113,8 @@ public class LongImageStitcher {
         // RGB_565 uses half the memory of ARGB_8888, matching the RGB_565 canvas.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inDither = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         //缩放到指定宽度
-        bitmap = scaleToWidth(bitmap);
-        return bitmap;
+        return scaleToWidth(BitmapFactory.decodeFile(path, options));
     }
 
     /**
@@ -133,8 +131,7 @@ public class LongImageStitcher {
         float sy = sx;//缩放高度需要缩放的比例
         Matrix matrix = new Matrix();
         matrix.postScale(sx, sy);
-        Bitmap b = Bitmap.createBitmap(originBitmap, 0, 0, originWidth, originHeight, matrix, true);
-        return b;
+        return Bitmap.createBitmap(originBitmap, 0, 0, originWidth, originHeight, matrix, true);
     }
 
     /**

@@ -63,8 +63,8 @@ public class PrivacyDialog {
         });
         // context must be a BaseActivity, or these casts throw ClassCastException.
         dialog.bindData(bd -> {
-            TextView tvKnow = (TextView) bd.getView(R.id.tvKnow);
-            TextView tvRefuse = (TextView) bd.getView(R.id.tvRefuse);
+            TextView tvKnow = bd.getView(R.id.tvKnow);
+            TextView tvRefuse = bd.getView(R.id.tvRefuse);
             ((BaseActivity) context).addScaleTouch(tvKnow);
             ((BaseActivity) context).addScaleTouch(tvRefuse);
 
@@ -74,7 +74,7 @@ public class PrivacyDialog {
             ssb.append("和");
             ssb.append(buildLink(context, "《隐私政策》", 2));
             ssb.append("后我们才能继续为您提供服务");
-            TextView tvContent = (TextView) bd.getView(R.id.tvContent);
+            TextView tvContent = bd.getView(R.id.tvContent);
             // Without LinkMovementMethod the ClickableSpan links would not receive taps.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明
@@ -129,8 +129,8 @@ public class PrivacyDialog {
             }
         });
         dialog.bindData(bd -> {
-            TextView tvKnow = (TextView) bd.getView(R.id.tvKnow);
-            TextView tvRefuse = (TextView) bd.getView(R.id.tvRefuse);
+            TextView tvKnow = bd.getView(R.id.tvKnow);
+            TextView tvRefuse = bd.getView(R.id.tvRefuse);
             ((BaseActivity) context).addScaleTouch(tvKnow);
             ((BaseActivity) context).addScaleTouch(tvRefuse);
 
@@ -144,7 +144,7 @@ public class PrivacyDialog {
             ssb.append("和");
             ssb.append(buildLink(context, "《隐私政策》", 2));
             ssb.append("。如您同意隐私政策和用户服务协议，请点击\"同意并继续\"并开始使用我们的产品及服务。若点击\"不同意\"，则相关服务不可用。");
-            TextView tvContent = (TextView) bd.getView(R.id.tvContent);
+            TextView tvContent = bd.getView(R.id.tvContent);
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明
             tvContent.setText(ssb);

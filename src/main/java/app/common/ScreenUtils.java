@@ -96,10 +96,8 @@ public class ScreenUtils {
      * @return 状态栏高度
      */
     public static int getStatusBarHeight() {
-        int result = 0;
         int resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
-        result = Resources.getSystem().getDimensionPixelSize(resourceId);
-        return result;
+        return Resources.getSystem().getDimensionPixelSize(resourceId);
     }
 
     /**

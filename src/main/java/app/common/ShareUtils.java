@@ -48,9 +48,9 @@ public class ShareUtils {
                     // A createType 2 item holds several names in urls, separated by commas. Each
                     // name is resolved with getCropPath, and names whose files are missing are
                     // skipped.
-                    String[] s = bean.realmGet$urls().split(",");
-                    for (String sl : s){
-                        String path = FileUtils.getCropPath(sl);
+                    String[] names = bean.realmGet$urls().split(",");
+                    for (String name : names){
+                        String path = FileUtils.getCropPath(name);
                         File file = new File(path);
                         if (file.exists()){
                             Log.e("asfasf","path="+path);
@@ -85,9 +85,9 @@ public class ShareUtils {
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             // 添加要分享的多张图片
             if (realmBean.realmGet$createType() == 2){
-                String[] s = realmBean.realmGet$urls().split(",");
-                for (String sl : s){
-                    String path = FileUtils.getCropPath(sl);
+                String[] names = realmBean.realmGet$urls().split(",");
+                for (String name : names){
+                    String path = FileUtils.getCropPath(name);
                     File file = new File(path);
                     if (file.exists()){
                         fileUris.add(getImageUri(context, file));

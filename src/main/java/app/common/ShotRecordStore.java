@@ -127,7 +127,7 @@ public class ShotRecordStore {
     public final void deleteFile(String name, int type) {
         // This is plain concatenation, so name must already carry any separator needed after the
         // save path.
-        com.blankj.utilcode.util.FileUtils.delete(App.getSharedInstance().getVideoSavePath() + name);
+        com.blankj.utilcode.util.FileUtils.delete(App.getSharedInstance().getSavePath() + name);
         if (type == 2) {
             File cropFile = new File(Environment.getExternalStorageDirectory(), "滚动截屏/Crop");
             if (!cropFile.exists()) {

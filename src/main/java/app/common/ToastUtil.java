@@ -20,18 +20,18 @@ public class ToastUtil {
     /**
      * The context argument is ignored; the app instance is used and the duration is always short.
      */
-    public static void showToast(Context context, String str) {
-        showToast(str,Toast.LENGTH_SHORT);
+    public static void showToast(Context context, String message) {
+        showToast(message,Toast.LENGTH_SHORT);
     }
-    public static void showToast(String toast_word,int time){
+    public static void showToast(String message,int duration){
         if (toast == null) {
             toast = new Toast(App.getSharedInstance());
         }
         View view = LayoutInflater.from(App.getSharedInstance()).inflate(R.layout.dialog_toast, null);
-        TextView tv_toast = view.findViewById(R.id.tv_toast);
-        tv_toast.setText(toast_word);
+        TextView textView = view.findViewById(R.id.tv_toast);
+        textView.setText(message);
         toast.setView(view);
-        toast.setDuration(time);
+        toast.setDuration(duration);
         toast.show();
     }
 }

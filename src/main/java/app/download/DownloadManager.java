@@ -58,8 +58,7 @@ public final class DownloadManager {
         // the url.
         DownloadTask task = mTasks.get(url);
         if (task != null) {
-            CancelResult result = task.cancelDownload();
-            return result;
+            return task.cancelDownload();
         }
         return null;
     }

@@ -107,7 +107,6 @@ public class AlbumAdapter extends CursorAdapter {
         public AlbumViewHolder(View view) {
             albumName =  view.findViewById(R.id.album_name);
             photoCount = view.findViewById(R.id.photo_count);
-            ImageView selectIcon =view.findViewById(R.id.img_select);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DataSetObserver;
 import android.os.Handler;
+import android.widget.CursorAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,28 +21,28 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
     public Context context;
 
 
-    public CursorRecyclerAdapter(Context context, Cursor c) {
+    public CursorRecyclerAdapter(Context context, Cursor cursor) {
         // 2: register content and data set observers
-        init(context, c, 2);
+        init(context, cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
     }
 
     /**
      * Bit 2 of flags creates both observers. Without it the adapter does not follow later cursor
      * changes.
      */
-    public void init(Context context, Cursor c, int flags) {
-        boolean cursorPresent = c != null;
+    public void init(Context context, Cursor cursor, int flags) {
+        boolean cursorPresent = cursor != null;
 
-        cursor = c;
+        this.cursor = cursor;
 
         dataValid = cursorPresent;
 
         this.context = context;
         // A cursor must have an _id column, or getColumnIndexOrThrow throws. -1 marks that there
         // is no cursor.
-        rowIdColumn = cursorPresent ? c.getColumnIndexOrThrow("_id")
+        rowIdColumn = cursorPresent ? cursor.getColumnIndexOrThrow("_id")
                 : -1;
-        if ((flags & 2) == 2) {
+        if ((flags & CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER) == CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER) {
             contentObserver = new CursorContentObserver();
             changeObserver = new CursorDataSetObserver();
         } else {
@@ -51,10 +52,10 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
         if (cursorPresent) {
             if (contentObserver != null) {
-                c.registerContentObserver(contentObserver);
+                cursor.registerContentObserver(contentObserver);
             }
             if (changeObserver != null) {
-                c.registerDataSetObserver(changeObserver);
+                cursor.registerDataSetObserver(changeObserver);
             }
         }
         // Stable ids come from the _id column, so each row's _id must stay unique and unchanged.

@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Public unvalidated fields; nothing here limits the range of mode or scale.
  */
 public class CropSettingsBean implements Serializable {
-    public boolean enabled;
-    public int mode;
-    public int startX;
-    public int startY;
-    public float scale;
+    public boolean isRound;
+    public int icon;
+    public int rows;
+    public int columns;
+    public float aspectRatio;
 }

@@ -25,9 +25,8 @@ public class PickerParams implements Serializable {
 
     public ArrayList<Uri> getUris() {
         ArrayList<Uri> list = new ArrayList<>();
-        for (String str : paths) {
-            Uri uri = Uri.parse(str);
-            list.add(uri);
+        for (String path : paths) {
+            list.add(Uri.parse(path));
         }
         return list;
     }

@@ -70,13 +70,13 @@ public class AlbumLoader extends CursorLoader {
 
 			//	获取索引位置(当前的id在哪儿)
 			int bucketIdIndex = mediaCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-			int columnIndex = mediaCursor.getColumnIndex(MediaStore.Images.Media._ID);
+			int idIndex = mediaCursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int nameIndex = mediaCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 			int dataIndex = mediaCursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
 			//	获取具体的数值
 			int bucketId = mediaCursor.getInt(bucketIdIndex);
-			int id = mediaCursor.getInt(columnIndex);
+			int id = mediaCursor.getInt(idIndex);
 			String name = mediaCursor.getString(nameIndex);
 			String data = mediaCursor.getString(dataIndex);
 
@@ -107,8 +107,7 @@ public class AlbumLoader extends CursorLoader {
 		// left out.
 		while (mediaCursor.moveToNext()) {
 			String filePath = mediaCursor.getString(mediaCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-			boolean add = FileUtils.fileExists(filePath);
-			if (add) {
+			if (FileUtils.fileExists(filePath)) {
 				albumCursor.addRow(new String[]{AlbumBean.ALL_ALBUM_ID,
 						AlbumBean.ALL_ALBUM_ID,
 						getContext().getResources().getString(R.string.system_album),
@@ -123,9 +122,8 @@ public class AlbumLoader extends CursorLoader {
 		for (int i = 0; i < albums.size(); i++) {
 			// SparseArray keeps keys sorted, so album rows follow bucket id order, not recency.
 			AlbumBean bean = albums.valueAt(i);
-			final long countLong = bean.getCount();
 			// Buckets whose files are all missing get no row.
-			if (countLong > 0) {
+			if (bean.getCount() > 0) {
 				albumCursor.addRow(new String[]{bean.getBucketId(),
 						bean.getBucketId(),
 						bean.getBucketName(),

@@ -25,7 +25,6 @@ public class ImageConfig {
         // config.
         this.loader = builder.loader;
         this.context = builder.context;
-        int spanCount = builder.spanCount;
     }
 
     /**

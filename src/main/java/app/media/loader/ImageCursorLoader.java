@@ -81,24 +81,24 @@ public class ImageCursorLoader extends CursorLoader {
         while (cursor.moveToNext()) {
 
             //	图像数据ID
-            int index = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int fileId = cursor.getInt(index);
+            int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+            int fileId = cursor.getInt(idIndex);
 
             //	资源名称
-            int displayName = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-            String name = cursor.getString(displayName);
+            int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+            String name = cursor.getString(nameIndex);
 
             //	资源绝对路径
-            int dataName = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String path = cursor.getString(dataName);
+            int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String path = cursor.getString(pathIndex);
 
             // Rows whose file is missing on disk are skipped, so result positions can differ from
             // the raw query.
             if (FileUtils.fileExists(path)) {
 
                 // 创建相关的图片数据内容
-                int dateId = cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
-                String dateString = cursor.getString(dateId);
+                int dateIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
+                String dateString = cursor.getString(dateIndex);
                 // All values are stored as strings. A null DATE_TAKEN gives a null cell.
                 result.addRow(new String[]{"" + fileId, name, path, dateString});
             }

@@ -28,13 +28,13 @@ public class ImageGridLoader extends AlbumLoaderHost {
      * 图像列表加载器
      */
     public void attach(@NonNull Activity host, @NonNull RecyclerView recyclerView, //
-                        PhotoPickerAdapter.PhotoSelectListener multiSelectListener, int maxCount, int columns, int imageSize) {
+                        PhotoPickerAdapter.PhotoSelectListener multiSelectListener, int maxCount, int columns, int mode) {
 
         //  设置相关的上下文内容
         super.attach(host);
 
         //  对应的数据内容
-        adapter = new PhotoPickerAdapter(host, null, imageSize, columns);
+        adapter = new PhotoPickerAdapter(host, null, mode, columns);
 
         //  设置图像选中监听器
         adapter.setListener(multiSelectListener);
@@ -90,7 +90,7 @@ public class ImageGridLoader extends AlbumLoaderHost {
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // Release the cursor before the loader closes it.
-        adapter.swapCursor((Cursor) null);
+        adapter.swapCursor(null);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ImageGridLoader extends AlbumLoaderHost {
     /**
      * 设置适配器的最大选择数量
      */
-    public void setColumnCount(int count) {
+    public void setMaxCount(int count) {
         adapter.setMaxCount(count);
     }
 

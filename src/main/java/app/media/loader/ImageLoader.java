@@ -65,7 +65,7 @@ public class ImageLoader {
      * 最少选择的数量 (PARAM_MIN_COUNT): the pick needs at least this many images before next; the grid's
      * column count (PARAM_ROW_COUNT) keeps its default of 3.
      */
-    public void setColumnCount(int count) {
+    public void setMinCount(int count) {
         this.minCount = count;
     }
 

@@ -11,7 +11,7 @@ public interface SelectionListener {
     /**
      * 当前选中状态改变
      */
-    void onSelectionChanged(ArrayList<Uri> uri);
+    void onSelectionChanged(ArrayList<Uri> uris);
 
     /** 清除选中的内容 */
     void onSelectionCleared();

@@ -121,8 +121,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
                 int index = a;
                 itemView.findViewById(R.id.cl_tag).setOnClickListener(view -> {
                     if (isFastClick()) return;
-                    String historyBtnStr = historyList.get(index);
-                    openUrl(historyBtnStr);
+                    openUrl(historyList.get(index));
                 });
                 fbl_history.addView(itemView);
             }
@@ -217,7 +216,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
             }
         });
         dialog.bindData(holder -> {
-            TextView tv_url = (TextView) holder.getView(R.id.tv_update_tip_desc);
+            TextView tv_url = holder.getView(R.id.tv_update_tip_desc);
             tv_url.setText(ClipboardUtils.getClipboardUrl(this));
         });
         dialog.onClickToDismiss(R.id.iv_data_error_close, new int[0]);
@@ -311,12 +310,12 @@ public class ContentScreenshotsActivity extends BaseActivity {
         //监听编辑框内内容变化
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -333,7 +332,7 @@ public class ContentScreenshotsActivity extends BaseActivity {
         KeyboardListener keyboardListener = new KeyboardListener(root,
                 new OnKeyboardChangeListener() {
                     @Override
-                    public void onKeyboardChanged(boolean keyBoardShown, int keyboardHeight, int rootHeight, int bottomHeight) {
+                    public void onKeyboardChanged(boolean keyBoardShown, int keyboardHeight, int visibleWidth, int visibleBottom) {
                         // The tag bar is visible only while the soft keyboard is shown.
                         scrollView_tag.setVisibility(keyBoardShown ? View.VISIBLE : View.GONE);
                     }

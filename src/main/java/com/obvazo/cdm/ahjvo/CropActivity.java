@@ -198,8 +198,7 @@ public class CropActivity extends BaseActivity {
     public final boolean hasStoragePermissions() {
         boolean hasPerms = true;
         for (String perm : storagePermissions) {
-            boolean hasPerm = (ContextCompat.checkSelfPermission(CropActivity.this, perm) == PackageManager.PERMISSION_GRANTED);
-            if (!hasPerm) {
+            if (ContextCompat.checkSelfPermission(CropActivity.this, perm) != PackageManager.PERMISSION_GRANTED) {
                 hasPerms = false;
                 break;
             }
@@ -334,21 +333,21 @@ public class CropActivity extends BaseActivity {
     //保存裁剪后的图片
     public final void saveBitmap(Bitmap bitmap) {
         // The folder sits directly under the external storage root, so a single mkdir is enough.
-        File file = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+        File dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
         //文件夹不存在才创建
-        if (!file.exists()) {
-            file.mkdir();
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         // A random UUID keeps every save a new file, for example "<uuid>_0.jpeg".
         String fileName = UUID.randomUUID().toString() + "_" + 0;
-        File coutFile = new File(file, fileName + ".jpeg");
+        File outFile = new File(dir, fileName + ".jpeg");
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(coutFile);
+            fos = new FileOutputStream(outFile);
             // Quality 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
-            openEditedPicture(coutFile);
+            openEditedPicture(outFile);
         } catch (IOException e) {
             e.printStackTrace();
             // Nothing was saved: say so, and let the next tap crop and save again.
@@ -357,9 +356,9 @@ public class CropActivity extends BaseActivity {
         }
     }
 
-    public final void openEditedPicture(File coutFile) {
+    public final void openEditedPicture(File outFile) {
         // Only the file name is recorded, not the full path.
-        ShotRecordStore.getInstance().addRecord(coutFile.getName(), 0);
+        ShotRecordStore.getInstance().addRecord(outFile.getName(), 0);
         Intent intent = new Intent();
         // Notifies receivers of this action that the screenshot list changed.
         intent.setAction("master_long_screenshots_data_update");
@@ -367,13 +366,13 @@ public class CropActivity extends BaseActivity {
         ActivityUtils.finishOtherActivities(MainActivity.class, true);
         List<PhotoRealmBean> list = new ArrayList<>();
         PhotoRealmBean photoRealmBean = new PhotoRealmBean();
-        photoRealmBean.realmSet$url(coutFile.getName());
+        photoRealmBean.realmSet$url(outFile.getName());
         list.add(photoRealmBean);
         // The viewer receives a JSON list holding one entry whose url is the file name.
-        String bitMapString = new Gson().toJson(list);
+        String recordsJson = new Gson().toJson(list);
         startActivity(new Intent(CropActivity.this, PictureLookActivity.class)
                 .putExtra("MODIFY", false)
-                .putExtra("DATA", bitMapString));
+                .putExtra("DATA", recordsJson));
     }
 
 

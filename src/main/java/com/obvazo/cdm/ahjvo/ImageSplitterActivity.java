@@ -214,8 +214,7 @@ public class ImageSplitterActivity extends BaseActivity {
 
     public final boolean checkPermissions() {
         for (String permission : permissions) {
-            boolean flag = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
-            if (!flag) return false;
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
@@ -259,17 +258,17 @@ public class ImageSplitterActivity extends BaseActivity {
                 }
                 Log.e("afsasf", "00");
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
+                    Bitmap cropped = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                     // Rows are passed before columns here, while mergeBitmaps below takes columns
                     // then rows.
-                    splitImages = BitmapGrid.getInstance().splitBitmap(bitmap, numY, numX, isRound);
-                    for (BitmapHolder imageBitmap : splitImages) {
+                    splitImages = BitmapGrid.getInstance().splitBitmap(cropped, numY, numX, isRound);
+                    for (BitmapHolder tile : splitImages) {
                         // The border is scaled from the whole cropped width, not the slice width,
                         // so every slice gets the same thickness.
-                        imageBitmap.bitmap = BitmapGrid.getInstance().addBorder(imageBitmap.bitmap, bitmap.getWidth(), borderRatio, isRound, borderColor);
+                        tile.bitmap = BitmapGrid.getInstance().addBorder(tile.bitmap, cropped.getWidth(), borderRatio, isRound, borderColor);
                     }
                     // 合并带边框的切片为整图
-                    ImageSplitterActivity.this.bitmap = BitmapGrid.getInstance().mergeBitmaps(splitImages, bitmap.getWidth(), bitmap.getHeight(), numX, numY);
+                    ImageSplitterActivity.this.bitmap = BitmapGrid.getInstance().mergeBitmaps(splitImages, cropped.getWidth(), cropped.getHeight(), numX, numY);
                     Log.e("afsasf", "11");
                     writeBitmapFile(ImageSplitterActivity.this.bitmap, false);
                 } catch (IOException e) {
@@ -454,12 +453,12 @@ public class ImageSplitterActivity extends BaseActivity {
         loadingDialog.cancelableOnTouchOutside(false);
         loadingDialog.cancelableOnClickKeyBack(false);
         loadingDialog.bindData(dlg -> {
-            TextView tv_text = (TextView) dlg.getView(R.id.tv_text);
+            TextView tv_text = dlg.getView(R.id.tv_text);
             // An empty message keeps the layout's default text.
             if (!message.equals("")) {
                 tv_text.setText(message);
             }
-            ImageView ivLoading = (ImageView) dlg.getView(R.id.ivLoading);
+            ImageView ivLoading = dlg.getView(R.id.ivLoading);
             RotateAnimation rotateAnimation = new RotateAnimation(
                     0, 360,
                     Animation.RELATIVE_TO_SELF, 0.5f,
@@ -553,24 +552,24 @@ public class ImageSplitterActivity extends BaseActivity {
      * grid.
      */
     public final synchronized void writeBitmapFile(Bitmap bmp, boolean isCrop) {
-        File file;
+        File dir;
         if (!isCrop) {
-            file = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
+            dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏");
         } else {
-            file = new File(Environment.getExternalStorageDirectory(), "滚动截屏/Crop");
+            dir = new File(Environment.getExternalStorageDirectory(), "滚动截屏/Crop");
         }
-        if (!file.exists())
-            file.mkdir();
-        String file_name;
+        if (!dir.exists())
+            dir.mkdir();
+        String fileName;
         if (!isCrop) {
             batchId = UUID.randomUUID().toString();
-            file_name = batchId + "_2.png";
-            resultName = file_name;
+            fileName = batchId + "_2.png";
+            resultName = fileName;
             savedFiles = new ArrayList<>();
         } else {
-            file_name = batchId + "_2_size_" + savedFiles.size() + ".png";
+            fileName = batchId + "_2_size_" + savedFiles.size() + ".png";
         }
-        File mediaFile = new File(file, file_name);
+        File mediaFile = new File(dir, fileName);
         try {
             FileOutputStream out = new FileOutputStream(mediaFile);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -159,12 +159,12 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
             }
 
             @Override
-            public void onStopTrackingTouch(RangeSeekBar seekbar, boolean isFromUser) {
+            public void onStopTrackingTouch(RangeSeekBar seekbar, boolean isLeft) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(RangeSeekBar seekbar, boolean start) {
+            public void onStartTrackingTouch(RangeSeekBar seekbar, boolean isLeft) {
 
             }
         });
@@ -194,10 +194,10 @@ public class LineSplicingActivity extends BaseActivity implements DragCallback {
         // 宽度：屏幕宽度减去 32dp
         int targetWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(16f * 2);
         data.width = targetWidth;
-        float inHeightPerInK = ((float) opts.outHeight) / opts.outWidth;
+        float heightPerWidth = ((float) opts.outHeight) / opts.outWidth;
         // Keeps the aspect ratio. For example, a 1080x2400 image with targetWidth 1000 gives a
         // ratio of 2.222 and a height of 2222.
-        data.height = (int) (targetWidth * inHeightPerInK);
+        data.height = (int) (targetWidth * heightPerWidth);
         return data;
     }
 

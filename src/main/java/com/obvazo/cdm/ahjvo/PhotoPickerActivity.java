@@ -87,7 +87,7 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
         rowCount = getIntent().getIntExtra("PARAM_ROW_COUNT", 3);
         minCount = getIntent().getIntExtra("PARAM_MIN_COUNT", 1);
         mode = getIntent().getIntExtra("PARAM_MODE", 1);
-        fileChooseInterceptor = (FileChooseInterceptor) getIntent().getParcelableExtra("PARAM_FILE_CHOOSE_INTERCEPTOR");
+        fileChooseInterceptor = getIntent().getParcelableExtra("PARAM_FILE_CHOOSE_INTERCEPTOR");
         initViews();
         // The VIP broadcast re-runs updateBottomBar through onAction, so the purchase bar can
         // disappear without reopening the screen.
@@ -101,7 +101,7 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration());
         photoPicker.attach(this, recyclerView, photoClickListener, maxCount, rowCount, mode);
-        photoPicker.loadAllAlbum((Context) this);
+        photoPicker.loadAllAlbum(this);
         // Preselected paths are applied after the loader is attached so they mark the grid.
         ArrayList<String> selectedImages = getIntent().getStringArrayListExtra("PARAM_SELECTED");
         if (!CollectionUtils.isEmpty(selectedImages)) {
@@ -110,7 +110,7 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
 
         //初始化弹出框
         albumView = View.inflate(this, R.layout.dialog_system_album, null);
-        albumListView = (ListView) albumView.findViewById(R.id.listView);
+        albumListView = albumView.findViewById(R.id.listView);
         albumHelper.bind(this, albumListView, albumSelectListener);
         albumHelper.startLoading();
 
@@ -131,7 +131,7 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
         }
         maxCount = 999;
         picker_bottom.setVisibility(View.GONE);
-        photoPicker.setColumnCount(maxCount);
+        photoPicker.setMaxCount(maxCount);
     }
 
     /**
@@ -244,19 +244,19 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
      * c] selected, removing a makes b show 1 and c show 2.
      */
     public final void updateVisibleCheckNumbers() {
-        final int col = gridLayoutManager.findFirstVisibleItemPosition();
+        final int first = gridLayoutManager.findFirstVisibleItemPosition();
         final int last = gridLayoutManager.findLastVisibleItemPosition();
-        for (int i = col; i <= last; i++) {
+        for (int i = first; i <= last; i++) {
             View view = gridLayoutManager.findViewByPosition(i);
             if (view instanceof SquareRelativeLayout) {
-                SquareRelativeLayout rl = (SquareRelativeLayout) view;
-                if (null == rl) {
+                SquareRelativeLayout cell = (SquareRelativeLayout) view;
+                if (null == cell) {
                     continue;
                 }
-                String tag = (String) rl.getTag();
+                String tag = (String) cell.getTag();
                 if (photoPicker.getSelectedPaths().contains(tag)) {
-                    rl.checkBox.setText(String.valueOf(photoPicker.getSelectedPaths().indexOf(tag) + 1));
-                    rl.checkBox.refreshChecked(false);
+                    cell.checkBox.setText(String.valueOf(photoPicker.getSelectedPaths().indexOf(tag) + 1));
+                    cell.checkBox.refreshChecked(false);
                 }
             }
         }
@@ -318,12 +318,12 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
      * the preview must read it from there. The min_count extra comes from the field, not a
      * parameter.
      */
-    public void openPreview(Activity context, final ArrayList<Uri> uris, final ArrayList<String> selectedPaths, final int position, boolean isMultipleMode, int maxCount, int rowCount, FileChooseInterceptor mInterceptor, AnchorInfo anchorInfo, int requestCode) {
+    public void openPreview(Activity activity, final ArrayList<Uri> uris, final ArrayList<String> selectedPaths, final int position, boolean isMultipleMode, int maxCount, int rowCount, FileChooseInterceptor interceptor, AnchorInfo anchorInfo, int requestCode) {
         PickerParams pickerParams = new PickerParams();
         pickerParams.setUris(uris);
-        pickerParams.interceptor = mInterceptor;
+        pickerParams.interceptor = interceptor;
         SPUtils.getInstance().put("long_image", new Gson().toJson(pickerParams));
-        Intent intent = new Intent(context, PickerPreviewActivity.class);
+        Intent intent = new Intent(activity, PickerPreviewActivity.class);
         intent.putExtra("current_position", position);
         intent.putStringArrayListExtra("picture_selected", selectedPaths);
         intent.putExtra("select_original", isMultipleMode);
@@ -331,7 +331,7 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
         intent.putExtra("min_count", minCount);
         intent.putExtra("row_count", rowCount);
         intent.putExtra("anchor_info", anchorInfo);
-        context.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -343,11 +343,11 @@ public class PhotoPickerActivity extends BaseActivity implements SelectionMarker
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && data != null) {
             ArrayList<String> selectedPaths = data.getStringArrayListExtra("picture_selected");
-            boolean m = data.getBooleanExtra("select_original", false);
-            if (resultCode == 0) {
+            boolean isOriginal = data.getBooleanExtra("select_original", false);
+            if (resultCode == Activity.RESULT_CANCELED) {
                 photoPicker.setSelectedPaths(selectedPaths);
             } else if (resultCode == Activity.RESULT_OK) {
-                deliverResult(selectedPaths, m, Activity.RESULT_OK);
+                deliverResult(selectedPaths, isOriginal, Activity.RESULT_OK);
             }
         }
     }

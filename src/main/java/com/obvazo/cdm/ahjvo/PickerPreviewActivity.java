@@ -148,7 +148,7 @@ public class PickerPreviewActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("picture_selected", selectedPaths);
         intent.putExtra("select_original", selectOriginal);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }
 

@@ -63,7 +63,7 @@ public class PictureListActivity extends BaseActivity {
 
     public PictureListAdapter adapter;
     public List<PhotoRealmBean> pictures;
-    public List<String> selectedPaths;
+    public List<String> selectedIds;
     public List<PhotoRealmBean> selectedPictures;
     private final int REQUEST_IMAGE_CODE = 12;
 
@@ -132,11 +132,11 @@ public class PictureListActivity extends BaseActivity {
      */
     public final void loadPictures() {
         RealmResults<PhotoRealmBean> result = ShotRecordStore.getInstance().getRecords();
-        String name = result.asJSON();
+        String json = result.asJSON();
         Type listType = new TypeToken<List<PhotoRealmBean>>() {
         }.getType();
         Gson gson = new Gson();
-        pictures = gson.fromJson(name, listType);
+        pictures = gson.fromJson(json, listType);
         if (pictures.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             ll_null.setVisibility(View.GONE);
@@ -168,11 +168,11 @@ public class PictureListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelectionChanged(List<String> selectedPaths) {
+            public void onSelectionChanged(List<String> selectedIds) {
                 // These values are matched against PhotoRealmBean ids in shareSelected and passed
                 // to deleteByIds, so they are record ids.
-                PictureListActivity.this.selectedPaths = selectedPaths;
-                updateTitle(selectedPaths.size());
+                PictureListActivity.this.selectedIds = selectedIds;
+                updateTitle(selectedIds.size());
             }
         });
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -204,16 +204,16 @@ public class PictureListActivity extends BaseActivity {
 
                             break;
                         case R.id.tv_del:
-                            // selectedPaths stays null until the adapter first reports a
+                            // selectedIds stays null until the adapter first reports a
                             // selection.
-                            if (selectedPaths == null || selectedPaths.size() == 0) {
+                            if (selectedIds == null || selectedIds.size() == 0) {
                                 ToastUtils.showShort(getString(R.string.toast_sel_del_image));
                             } else {
-                                showDeleteDialog(selectedPaths);
+                                showDeleteDialog(selectedIds);
                             }
                             break;
                         case R.id.tv_share:
-                            if (selectedPaths == null || selectedPaths.size() == 0) {
+                            if (selectedIds == null || selectedIds.size() == 0) {
                                 ToastUtils.showShort(getString(R.string.toast_sel_share_image));
                             } else {
                                 shareSelected();
@@ -269,18 +269,18 @@ public class PictureListActivity extends BaseActivity {
      */
     public final void shareSelected() {
         selectedPictures = new ArrayList<>();
-        for (PhotoRealmBean file : pictures) {
-            if (selectedPaths.contains(file.getId())) {
-                selectedPictures.add(file);
+        for (PhotoRealmBean picture : pictures) {
+            if (selectedIds.contains(picture.getId())) {
+                selectedPictures.add(picture);
             }
         }
         ShareUtils.shareFiles(this, selectedPictures);
     }
 
     /**
-     * images holds record ids, as handed over by the adapter.
+     * ids holds record ids, as handed over by the adapter.
      */
-    public final void showDeleteDialog(List<String> images) {
+    public final void showDeleteDialog(List<String> ids) {
         AnyLayer builder = AnyLayer.with(this);
         builder.contentView(R.layout.dialog_del);
         builder.cancelableOnTouchOutside(false);
@@ -289,7 +289,7 @@ public class PictureListActivity extends BaseActivity {
         builder.bindData(new LayerManager.IDataBinder() {
             @Override
             public void bind(AnyLayer dialog) {
-                TextView textView = (TextView) dialog.getView(R.id.tv_number);
+                TextView textView = dialog.getView(R.id.tv_number);
                 textView.setText(getResources().getString(R.string.dialog_del_tip_3));
             }
         });
@@ -305,9 +305,9 @@ public class PictureListActivity extends BaseActivity {
         // selection mode continues only while records remain. The broadcast tells other listeners
         // that the stored data changed.
         builder.onClick((dialog, v) -> {
-                    ShotRecordStore.getInstance().deleteByIds(images);
+                    ShotRecordStore.getInstance().deleteByIds(ids);
                     dialog.dismiss();
-                    selectedPaths = new ArrayList<>();
+                    selectedIds = new ArrayList<>();
                     loadPictures();
                     if (pictures.size() == 0) {
                         tv_save.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -38,7 +39,6 @@ import com.google.gson.reflect.TypeToken;
 import com.blankj.utilcode.util.SizeUtils;
 import app.home.model.PhotoRealmBean;
 import app.common.FileUtils;
-import app.common.ScreenUtils;
 import app.common.ShareUtils;
 import app.common.ShotRecordStore;
 import app.media.loader.ImageLoader;
@@ -107,8 +107,6 @@ public class PictureLookActivity extends BaseActivity {
         // The default is true, so a missing extra gives modify mode, where saveFirstImage does
         // nothing.
         modifyMode = getIntent().getBooleanExtra("MODIFY", true);
-        int titleHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
-        int statusBarHeight = ScreenUtils.statusBarHeight;
         // hideBottomBar slides the bottom bar down by this distance.
         bottomOffset = getResources().getDimensionPixelSize(R.dimen.title_height);
         transitionView = ImageLoader.getInstance().getLoader().createPlaceholderView(this);
@@ -267,7 +265,7 @@ public class PictureLookActivity extends BaseActivity {
         if (paddingState == 0) {
             viewPager.setPadding(0, 0, 0, 0);
             paddingState = 1;
-            ValueAnimator colorFade = ObjectAnimator.ofInt(containerView, "backgroundColor", 0xffffffff, 0xff000000);
+            ValueAnimator colorFade = ObjectAnimator.ofInt(containerView, "backgroundColor", Color.WHITE, Color.BLACK);
             colorFade.setDuration(500);
             colorFade.setEvaluator(new ArgbEvaluator());
             colorFade.start();
@@ -277,10 +275,9 @@ public class PictureLookActivity extends BaseActivity {
 
     public final void fadeToWhite() {
         if (paddingState == 1) {
-            int nBottomPadding = SizeUtils.dp2px(68.0F);
-            viewPager.setPadding(0, SizeUtils.dp2px(88.0F), 0, nBottomPadding);
+            viewPager.setPadding(0, SizeUtils.dp2px(88.0F), 0, SizeUtils.dp2px(68.0F));
             paddingState = 0;
-            ValueAnimator colorFade = ObjectAnimator.ofInt(containerView, "backgroundColor", 0xff000000, 0xffffffff);
+            ValueAnimator colorFade = ObjectAnimator.ofInt(containerView, "backgroundColor", Color.BLACK, Color.WHITE);
             colorFade.setDuration(500);
             colorFade.setEvaluator(new ArgbEvaluator());
             colorFade.start();
@@ -350,7 +347,7 @@ public class PictureLookActivity extends BaseActivity {
         builder.bindData(new LayerManager.IDataBinder() {
             @Override
             public void bind(AnyLayer dialog) {
-                TextView textView = (TextView) dialog.getView(R.id.tv_number);
+                TextView textView = dialog.getView(R.id.tv_number);
                 textView.setText(getResources().getString(R.string.dialog_del_tip_4));
             }
         });
@@ -444,7 +441,7 @@ public class PictureLookActivity extends BaseActivity {
                         }
                     });
             previewView.setOriginImage(ImageSource.fromPath(FileUtils.getAppPath(pictures.get(position).realmGet$url())));
-            previewView.setBackgroundColor(0);
+            previewView.setBackgroundColor(Color.TRANSPARENT);
             container.addView(previewView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             previewView.setTag(position);
             return previewView;

@@ -155,14 +155,14 @@ public class PictureLookItemActivity extends BaseActivity {
   }
 
   // Accessors used by the listeners and the pager adapter.
-  public static int setCurrentPosition(PictureLookItemActivity activity, int val) {
-    activity.currentPosition = val;
-    return val;
+  public static int setCurrentPosition(PictureLookItemActivity activity, int position) {
+    activity.currentPosition = position;
+    return position;
   }
 
-  public static int setEnterPending(PictureLookItemActivity activity, int val) {
-    activity.enterPending = val;
-    return val;
+  public static int setEnterPending(PictureLookItemActivity activity, int pending) {
+    activity.enterPending = pending;
+    return pending;
   }
 
   public static View.OnClickListener getNoOpClickListener(PictureLookItemActivity activity) {
@@ -192,7 +192,7 @@ public class PictureLookItemActivity extends BaseActivity {
       containerView.setPadding(0, 0, 0, 0);
       // Animates through setBackgroundColor from white to black. ArgbEvaluator blends each
       // channel; plain int steps on packed ARGB would give wrong intermediate colours.
-      ValueAnimator animator = ObjectAnimator.ofInt(containerView, "backgroundColor", 0xFFFFFFFF, 0xFF000000);
+      ValueAnimator animator = ObjectAnimator.ofInt(containerView, "backgroundColor", Color.WHITE, Color.BLACK);
       animator.setDuration(500);
       animator.setEvaluator(new ArgbEvaluator());
       animator.start();

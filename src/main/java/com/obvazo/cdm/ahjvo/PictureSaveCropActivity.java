@@ -134,8 +134,8 @@ public class PictureSaveCropActivity extends BaseActivity {
     scanFileToGallery(FileUtils.getAppPath(currentPicture.realmGet$url()));
     // With no child URLs, only the main image is scanned.
     if (!TextUtils.isEmpty(currentPicture.realmGet$urls())) {
-      String[] child = currentPicture.realmGet$urls().split(",");
-      for (String url : child) {
+      String[] childUrls = currentPicture.realmGet$urls().split(",");
+      for (String url : childUrls) {
         scanFileToGallery(FileUtils.getCropPath(url));
       }
     }
@@ -171,8 +171,8 @@ public class PictureSaveCropActivity extends BaseActivity {
         }
       });
     } else {
-      File f = new File(imageFile);
-      Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(f.getAbsoluteFile()));
+      File file = new File(imageFile);
+      Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file.getAbsoluteFile()));
       PictureSaveCropActivity.this.sendBroadcast(intent);
     }
   }

@@ -72,7 +72,7 @@ public class GridStyleAdapter extends RecyclerView.Adapter<GridStyleAdapter.View
             holder.img_frame.setVisibility(View.GONE);
         }
 
-        holder.img_grid.setImageResource(style.mode);
+        holder.img_grid.setImageResource(style.icon);
 
         //单击某一个位置
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -85,10 +85,10 @@ public class GridStyleAdapter extends RecyclerView.Adapter<GridStyleAdapter.View
                 // The receiver reads these four keys under the action below, so renaming a key or
                 // the action cuts the link without any error here.
                 Intent intent = new Intent();
-                intent.putExtra("NUM_X", style.startX);
-                intent.putExtra("NUM_Y", style.startY);
-                intent.putExtra("IS_ROUND", style.enabled);
-                intent.putExtra("ASPECT_RATIO", style.scale);
+                intent.putExtra("NUM_X", style.rows);
+                intent.putExtra("NUM_Y", style.columns);
+                intent.putExtra("IS_ROUND", style.isRound);
+                intent.putExtra("ASPECT_RATIO", style.aspectRatio);
                 intent.setAction("graphic_screenshot_cut_grid_style");
                 context.sendBroadcast(intent);
             }

@@ -69,7 +69,7 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         }
 
         // The inner container keeps the full image size; only the outer rl_main_line is shortened.
-        RelativeLayout.LayoutParams mParam = new RelativeLayout.LayoutParams(line.width, line.height);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(line.width, line.height);
         holder.rl_main_line.setLayoutParams(new RelativeLayout.LayoutParams(line.width, line.height));
 
         if (!sortMode) {
@@ -79,7 +79,7 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
                 // taller than the strip stay whole.
                 if (line.height > referenceHeight * heightRatio) {
                     holder.rl_main_line.setLayoutParams(new RelativeLayout.LayoutParams(line.width, (int) (referenceHeight * heightRatio)));
-                    mParam.setMargins(0, (int) (-line.height + referenceHeight * heightRatio), 0, 0);
+                    params.setMargins(0, (int) (-line.height + referenceHeight * heightRatio), 0, 0);
                 }
             }
             holder.rl_sort.setVisibility(View.GONE);
@@ -90,13 +90,13 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
             // excess.
             if (line.height > SizeUtils.dp2px(68F)) {
                 holder.rl_main_line.setLayoutParams(new RelativeLayout.LayoutParams(line.width, SizeUtils.dp2px(68F)));
-                mParam.setMargins(0, -line.height + SizeUtils.dp2px(68F), 0, 0);
+                params.setMargins(0, -line.height + SizeUtils.dp2px(68F), 0, 0);
             }
 
             holder.rl_sort.setVisibility(View.VISIBLE);
             holder.img_frame.setVisibility(View.GONE);
         }
-        holder.rl_line.setLayoutParams(mParam);
+        holder.rl_line.setLayoutParams(params);
 
         holder.rl_sort.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -64,7 +64,7 @@ public class App extends Application {
         return SPUtils.getInstance().getInt("rewardCount", 0) > 0;
     }
 
-    public String getVideoSavePath() {
+    public String getSavePath() {
         // Ends with "/" so callers can append a file name directly.
         return new File(Environment.getExternalStorageDirectory(), "滚动截屏").getAbsolutePath() + "/";
     }
@@ -137,8 +137,8 @@ public class App extends Application {
     }
     public final void initOaid() {
         // A cached id skips the lookup and initializes the SDK synchronously.
-        String oaidSp = SPStaticUtils.getString("aoid_", "");
-        if (oaidSp.equals("")) {
+        String cachedOaid = SPStaticUtils.getString("aoid_", "");
+        if (cachedOaid.equals("")) {
             DeviceIdHelper deviceIdHelper = new DeviceIdHelper(new DeviceIdHelper.IdCallback() {
                 @Override
                 public void onSuccess(@NonNull String oaid) {
@@ -167,7 +167,7 @@ public class App extends Application {
                 }
 
                 @Override
-                public void onError(@NonNull String str) {
+                public void onError(@NonNull String message) {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (App.this.oaid == null) {
                             App.this.oaid = "";
@@ -185,7 +185,7 @@ public class App extends Application {
                                 App.this.oaid,
                                 App.getInstance());
                         sdkInitialized = true;
-                        Log.e("as1f3asf3", "oaidw= " + str);
+                        Log.e("as1f3asf3", "oaidw= " + message);
                         Log.e("as1f3asf2", "oaid= " + SPStaticUtils.getString("aoid_", ""));
                     });
                 }

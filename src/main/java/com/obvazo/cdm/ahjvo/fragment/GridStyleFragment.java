@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 宫格样式 tab of ImageSplitterActivity. GridStyleAdapter broadcasts the tapped style's NUM_X (startX) and
- * NUM_Y (startY). Saving cuts with BitmapGrid.splitBitmap(bitmap, numY, numX, ...), so startX is the row
- * count and startY the column count, and the ratio (width / height) is columns / rows to keep the cells
+ * 宫格样式 tab of ImageSplitterActivity. GridStyleAdapter broadcasts the tapped style's NUM_X (rows) and
+ * NUM_Y (columns). Saving cuts with BitmapGrid.splitBitmap(bitmap, numY, numX, ...), so NUM_X is the row
+ * count and NUM_Y the column count, and the ratio (width / height) is columns / rows to keep the cells
  * square. The first style is the activity's default: 3 × 3, round, ratio 1.
  */
 @SuppressLint("NonConstantResourceId")
@@ -50,11 +50,11 @@ public class GridStyleFragment extends BaseReceiverFragment {
 
     public static CropSettingsBean newStyle(int icon, int rows, int columns, boolean isRound) {
         CropSettingsBean style = new CropSettingsBean();
-        style.mode = icon;
-        style.startX = rows;
-        style.startY = columns;
-        style.enabled = isRound;
-        style.scale = (float) columns / rows;
+        style.icon = icon;
+        style.rows = rows;
+        style.columns = columns;
+        style.isRound = isRound;
+        style.aspectRatio = (float) columns / rows;
         return style;
     }
 }

@@ -108,7 +108,6 @@ public class HomeFragment extends BaseReceiverFragment {
         dataList.add(new ValueHolder(0));
         dataList.add(new ValueHolder(1));
         dataList.add(new ValueHolder(2));
-        Banner banner = this.banner;
         banner.setPages(dataList, new HomeBannerViewFactory());
         banner.setOffscreenPageLimit(dataList.size());
         banner.setBannerStyle(0);
@@ -137,10 +136,10 @@ public class HomeFragment extends BaseReceiverFragment {
         });
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void onBannerClick(List list, int i) {
+            public void onBannerClick(List list, int position) {
 
                 if (isFastClick()) return;
-                switch (i){
+                switch (position){
                     case 0:
                         trackEvent("017_2.0.0_function8");
                         Intent intent = new Intent(getActivity(), ContentScreenshotsActivity.class);
@@ -168,12 +167,12 @@ public class HomeFragment extends BaseReceiverFragment {
                             return;
                         }
                         trackEvent("019_2.0.0_function10");
-                        ImageLoader imageLoader1 = ImageLoader.with(getActivity());
-                        imageLoader1.setMode(2);
-                        imageLoader1.setStyle(0);
-                        imageLoader1.setMaxCount(1);
-                        imageLoader1.setColumnCount(1);
-                        imageLoader1.start(0);
+                        ImageLoader splitPicker = ImageLoader.with(getActivity());
+                        splitPicker.setMode(2);
+                        splitPicker.setStyle(0);
+                        splitPicker.setMaxCount(1);
+                        splitPicker.setMinCount(1);
+                        splitPicker.start(0);
                         break;
                     case 2:
                         if (!hasStoragePermissions()) {
@@ -196,13 +195,13 @@ public class HomeFragment extends BaseReceiverFragment {
                         // Non-VIP users may select at most 9 images; VIP users may select up to
                         // 999.
                         imageLoader.setMaxCount(AdHelper.isVip() ? 999 : 9);
-                        imageLoader.setColumnCount(2);
+                        imageLoader.setMinCount(2);
                         imageLoader.start(0);
                         break;
                     default:
                         // Only three pages exist, so any other index means the page list and this
                         // switch have drifted apart.
-                        throw new IllegalStateException("Unexpected value: " + i);
+                        throw new IllegalStateException("Unexpected value: " + position);
                 }
             }
         });
@@ -306,16 +305,16 @@ public class HomeFragment extends BaseReceiverFragment {
                 ImageLoader  imageLoader  = ImageLoader.with(getActivity());
                 imageLoader.setMode(1);
                 imageLoader.setMaxCount(AdHelper.isVip() ? 999 : 9);
-                imageLoader.setColumnCount(2);
+                imageLoader.setMinCount(2);
                 imageLoader.start(0);
             } else if (requestCode == 102) {
                 trackEvent("019_2.0.0_function10");
-                ImageLoader imageLoader1 = ImageLoader.with(getActivity());
-                imageLoader1.setMode(2);
-                imageLoader1.setStyle(0);
-                imageLoader1.setMaxCount(1);
-                imageLoader1.setColumnCount(1);
-                imageLoader1.start(0);
+                ImageLoader splitPicker = ImageLoader.with(getActivity());
+                splitPicker.setMode(2);
+                splitPicker.setStyle(0);
+                splitPicker.setMaxCount(1);
+                splitPicker.setMinCount(1);
+                splitPicker.start(0);
             }
         }
     }
@@ -346,7 +345,7 @@ public class HomeFragment extends BaseReceiverFragment {
                 ShotRecordStore.getInstance().clearRecords();
             screenshotList = ShotRecordStore.getInstance().getRecords();
             if(screenshotList.size() != 0) {
-                cacheMissingScreenshots();
+                removeMissingScreenshots();
             }
         }
         // Queried again after pruning so the removed records are left out. historyList is a Gson
@@ -360,10 +359,10 @@ public class HomeFragment extends BaseReceiverFragment {
     /**
      * Removes each record whose file, the video save path plus its url, no longer exists.
      */
-    public final void cacheMissingScreenshots() {
+    public final void removeMissingScreenshots() {
         for (int i = 0; i < screenshotList.size(); i++) {
             PhotoRealmBean photoBean = screenshotList.get(i);
-            if (!FileUtils.fileExists(App.getSharedInstance().getVideoSavePath() + photoBean.realmGet$url())) {
+            if (!FileUtils.fileExists(App.getSharedInstance().getSavePath() + photoBean.realmGet$url())) {
                 ShotRecordStore.getInstance().deleteByUrl(photoBean.realmGet$url());
                 // The live results shrink, so the next record now stands at i.
                 i--;
@@ -374,11 +373,11 @@ public class HomeFragment extends BaseReceiverFragment {
     @Override
     public void onResume() {
         super.onResume();
-        String old = SPUtils.getInstance().getString("PrivacyPolicy", "");
-        String newPR = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
+        String storedPolicy = SPUtils.getInstance().getString("PrivacyPolicy", "");
+        String currentPolicy = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
         // Compares the stored privacy-policy value with the current config value. For example, ""
         // and "" count as unchanged.
-        boolean isChange =  !old.equals(newPR);
+        boolean isChange =  !storedPolicy.equals(currentPolicy);
 
         // The red dot shows only when the policy changed and sdkReady is false. The update icon
         // shows whenever sdkReady is true, changed or not.

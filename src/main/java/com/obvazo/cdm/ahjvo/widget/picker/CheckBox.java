@@ -267,18 +267,18 @@ public class CheckBox extends View {
         // styleable's attribute order.
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckBox);
 
-        normalColor = array.getColor(1, getResources().getColor(R.color.color_48baf3));
-        checkedColor = array.getColor(7, getResources().getColor(R.color.transparent_70_white));
+        normalColor = array.getColor(R.styleable.CheckBox_cb_1_normal_color, getResources().getColor(R.color.color_48baf3));
+        checkedColor = array.getColor(R.styleable.CheckBox_cb_7_checked_color, getResources().getColor(R.color.transparent_70_white));
 
-        disabledColor = array.getColor(4, getResources().getColor(R.color.color_058363));
+        disabledColor = array.getColor(R.styleable.CheckBox_cb_4_disabled_color, getResources().getColor(R.color.color_058363));
 
-        strokeColor = array.getColor(0, Color.WHITE);
+        strokeColor = array.getColor(R.styleable.CheckBox_cb_0_stroke_color, Color.WHITE);
 
-        size = array.getDimensionPixelSize(2, ScreenUtils.dpToPx(22));
-        hideWhenUnchecked = array.getBoolean(5, false);
+        size = array.getDimensionPixelSize(R.styleable.CheckBox_cb_2_size, ScreenUtils.dpToPx(22));
+        hideWhenUnchecked = array.getBoolean(R.styleable.CheckBox_cb_5_hide_when_unchecked, false);
 
-        icon = array.getDrawable(3);
-        inset = array.getBoolean(6, false);
+        icon = array.getDrawable(R.styleable.CheckBox_cb_3_icon);
+        inset = array.getBoolean(R.styleable.CheckBox_cb_6_inset, false);
 
         array.recycle();
 

@@ -93,14 +93,14 @@ public class PickerBottomLayout extends FrameLayout {
     public final void initView(final Context context) {
         inflate(context, R.layout.picker_bottom_layout, this);
         notSelectLayout = (LinearLayout) findViewById(R.id.ll_picker_not_select);
-        selectLayout = (LinearLayout) findViewById(R.id.ll_picker_select);
-        recyclerView = (RecyclerView) findViewById(R.id.picker_recycler);
+        selectLayout = findViewById(R.id.ll_picker_select);
+        recyclerView = findViewById(R.id.picker_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // This starts with an empty list. The adapter is not put on the RecyclerView until setUris
         // runs.
         selectedUris = new ArrayList<>();
         adapter = new PickerBottomAdapter(getContext(), selectedUris);
-        selectText = (TextView) findViewById(R.id.tv_select);
+        selectText = findViewById(R.id.tv_select);
         vipLayout = (LinearLayout) findViewById(R.id.ll_vip);
         notSelectLayout.setOnClickListener(new OnClickListener() {
             @Override

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.obvazo.cdm.ahjvo.R;
 
 public class PictureLookCropView extends RelativeLayout {
@@ -29,7 +27,6 @@ public class PictureLookCropView extends RelativeLayout {
         // Inflating with a null parent drops the root's layout_* attributes, so addView gives it
         // RelativeLayout's default wrap_content params.
         cropView = View.inflate(context, R.layout.view_prcture_look_crop,null);
-        RecyclerView recyclerView=((RecyclerView) cropView.findViewById(R.id.recyclerView));
 
         addView(cropView);
     }

@@ -33,8 +33,7 @@ public class SquareRelativeLayout extends RelativeLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         // These ids must exist in the inflated content; otherwise the fields stay null.
-        checkBox = (CheckBox) findViewById(R.id.checkbox);
-        RelativeLayout checkBL = (RelativeLayout) findViewById(R.id.ll_checkbox);
+        checkBox = findViewById(R.id.checkbox);
 
         checkBoxView = findViewById(R.id.view_checkbox);
     }
@@ -50,7 +49,7 @@ public class SquareRelativeLayout extends RelativeLayout {
     }
 
     public void setPhotoView(ImageView photoView) {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.photoView = photoView;
         // Index 0 puts the photo beneath the checkbox views, and MATCH_PARENT fills the square.
         addView(photoView, 0, params);

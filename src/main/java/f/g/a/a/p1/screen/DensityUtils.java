@@ -9,7 +9,7 @@ public class DensityUtils {
    */
   public static float dpToPx(float dp) {
     // Needs ScreenUtils metrics loaded first, or the metrics passed here are null.
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ScreenUtils.getDisplayMetrics2());
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ScreenUtils.getDisplayMetrics());
   }
 
 }

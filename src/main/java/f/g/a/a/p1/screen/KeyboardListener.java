@@ -51,7 +51,7 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
      */
     public final void updateKeyboardHeight() {
         rootView.getRootView().getWindowVisibleDisplayFrame(visibleFrame);
-        int screenHeight = ScreenUtils.getDisplayMetrics2().heightPixels;
+        int screenHeight = ScreenUtils.getDisplayMetrics().heightPixels;
         // Gap below the visible frame, e.g. 2340 - 1500 = 840 px.
         int nKeyboardHeight = screenHeight - visibleFrame.bottom;
         // "Shown" is reported again on every height change above the threshold. "Hidden" is

@@ -8,6 +8,6 @@ public interface OnKeyboardChangeListener {
   /**
    * KeyboardListener passes the visible frame's width and bottom edge as the last two arguments.
    */
-  void onKeyboardChanged(boolean isShow, int keyboardHeight, int screenWidthPx, int screenHeightPx);
+  void onKeyboardChanged(boolean isShow, int keyboardHeight, int visibleWidth, int visibleBottom);
 
 }

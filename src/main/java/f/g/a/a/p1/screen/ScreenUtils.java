@@ -32,10 +32,10 @@ public class ScreenUtils {
         setDisplayMetrics(metrics);
 
         //  保存显示信息
-        DisplayMetrics temp = new DisplayMetrics();
+        DisplayMetrics real = new DisplayMetrics();
         // Copy, so the real size fills a separate object and displayMetrics keeps the resource
         // values.
-        temp.setTo(metrics);
+        real.setTo(metrics);
 
         //  获取相关的管理器
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -47,7 +47,7 @@ public class ScreenUtils {
         //  保存显示数据
         Display display = manager.getDefaultDisplay();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            display.getRealMetrics(temp);
+            display.getRealMetrics(real);
         } else {
             //  低版本通过反射获取真实尺寸
             try {
@@ -56,8 +56,8 @@ public class ScreenUtils {
                 Method getRawH = Display.class.getMethod("getRawHeight");
                 Method getRawW = Display.class.getMethod("getRawWidth");
 
-                temp.widthPixels = (Integer) getRawW.invoke(display);
-                temp.heightPixels = (Integer) getRawH.invoke(display);
+                real.widthPixels = (Integer) getRawW.invoke(display);
+                real.heightPixels = (Integer) getRawH.invoke(display);
             } catch (InvocationTargetException e) {
                 // Any reflection failure is rethrown unchecked, so realMetrics is either set or
                 // loading fails loudly.
@@ -73,7 +73,7 @@ public class ScreenUtils {
         }
 
         //  保存显示数据
-        setRealMetrics(temp);
+        setRealMetrics(real);
     }
 
     /** 保存当前显示信息 */
@@ -91,7 +91,7 @@ public class ScreenUtils {
     }
 
     /** 获取当前的显示信息 */
-    @Deprecated public static DisplayMetrics getDisplayMetrics2() {
+    @Deprecated public static DisplayMetrics getDisplayMetrics() {
         return displayMetrics;
     }
 
