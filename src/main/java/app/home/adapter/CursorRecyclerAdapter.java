@@ -27,8 +27,8 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
     }
 
     /**
-     * Bit 2 of flags creates both observers. Without it the adapter does not follow later cursor
-     * changes.
+     * FLAG_REGISTER_CONTENT_OBSERVER in flags creates both observers. Without it the adapter does not
+     * follow later cursor changes.
      */
     public void init(Context context, Cursor cursor, int flags) {
         boolean cursorPresent = cursor != null;

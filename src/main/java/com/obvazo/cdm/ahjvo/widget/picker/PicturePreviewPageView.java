@@ -40,7 +40,7 @@ public class PicturePreviewPageView extends RelativeLayout {
      */
     public final void initView(Context context) {
         imageView = new SubsamplingScaleImageView(context);
-        // -1 is MATCH_PARENT. Index 0 puts the image beneath any other children.
+        // Index 0 puts the image beneath any other children.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(imageView, 0, params);
         imageView.setOnImageEventListener(new OnImageEventListener() {
